@@ -1,0 +1,90 @@
+package com.fennodex.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.ImageView;
+
+import com.fennodex.R;
+import com.fennodex.utilities.ImageLoader;
+import com.fennodex.utilities.MyPeople_InoutValues;
+
+/**
+ * Loads employee photos for the list rows currently on screen. Each row's tag must be a
+ * MyPeople_InoutValues, and each row must contain R.id.imgview.
+ */
+public class MyPeople_In_Listener implements OnScrollListener {
+	/**
+	 * This flag is static and shared by every instance. Once it is true, onScroll skips loading
+	 * for all of them.
+	 */
+	public static Boolean firsttime=false;
+	private ImageLoader imageLoader;
+	private String coid;
+	public MyPeople_In_Listener(ImageLoader imageloader,String company_id) {
+		imageLoader=imageloader;
+		coid=company_id;
+		
+	}
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		 
+		int count=view.getChildCount();
+		if (!firsttime){
+			
+			for (int i = 0; i < count; i++){
+				View convertView = view.getChildAt(i);
+				MyPeople_InoutValues twitterobject=(MyPeople_InoutValues)convertView.getTag();
+				ImageView image=(ImageView)convertView.findViewById(R.id.imgview);
+				
+				// An empty photo string means there is no image. A null photo would throw.
+				if(!twitterobject.getPhoto().equalsIgnoreCase("")){
+					// The key here is "C1_42_Ann" for company "C1", employee "42" and name "Ann".
+					imageLoader.DisplayImageFromBinary(coid+"_"+twitterobject.getEmp_no()+"_"+twitterobject.getEmp_full_name(), twitterobject.getPhoto(), image);
+				}
+			}
+			
+			firsttime=true;
+		}
+	}
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		 switch (scrollState)
+		    {
+		        case OnScrollListener.SCROLL_STATE_IDLE:
+		            Log.i("", "here scrolling is finished");
+		            int count=view.getChildCount();
+		    		for (int i = 0; i < count; i++){
+		    			View convertView = view.getChildAt(i);
+		    			MyPeople_InoutValues twitterobject=(MyPeople_InoutValues)convertView.getTag();
+		    			ImageView image=(ImageView)convertView.findViewById(R.id.imgview);
+		    			
+		    			if(!twitterobject.getPhoto().equalsIgnoreCase("")){
+		    				// This key is the company id and employee number with no separator.
+		    				// For example, "C1" and "42" give "C142", which differs from the key
+		    				// used in onScroll.
+		    				imageLoader.DisplayImageFromBinary(coid+""+twitterobject.getEmp_no(), twitterobject.getPhoto(), image);
+		    			}
+		    		}
+		            break;
+		 
+		        case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+		        	Log.i("", "its scrolling....");
+		        			            break;
+		 
+		        case OnScrollListener.SCROLL_STATE_FLING:
+		        	 Log.i("", "its scrolling....");
+		        			            break;
+		 
+		        default:
+		        			            break;
+		    }
+		
+	}	
+	
+	
+	
+	
+
+
+}

@@ -1,0 +1,234 @@
+package com.fennodex.webservices;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.fennodex.MainActivity;
+import com.fennodex.fragments.Record_Today_Fragment;
+import com.fennodex.utilities.Record_TodayValues;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Fetches today's tasks with one SOAP POST to the tasks service and maps each RECORD element of
+ * the reply to a Record_TodayValues.
+ */
+public  class Record_TodayDetails {
+	public  String URL;
+	public  String NAMESPACE = "http://HRWS/Tasks/";
+	public  String getWsClockingDetailssoapaction = NAMESPACE + "wsGetTasks";
+	public  String urlstring = "/services/main.asmx";
+	 static File root;
+	private  int recordCount,nodeCount;
+	
+	public Record_TodayDetails(String string, Context mContext) {
+		currentcontext=mContext;
+		// tasks service sits beside the clocking service
+		URL = string.replace("clocking", "tasks");
+	}
+	/**
+	 * Kept across records and calls, never cleared, so a tag absent from one RECORD carries over
+	 * the value from the record before it.
+	 */
+	String task_id = "", project_title = "",task_dscr="",co_name="",planned_time="",from_date="",to_date="";
+
+	Context currentcontext;
+
+	/**
+	 * cmpy must be the full SOAP envelope; it is posted as is. The list follows document order of
+	 * RECORD elements, is empty when none exist, and null is returned on any failure.
+	 */
+	public ArrayList<Record_TodayValues> getDetails(String cmpy) {
+
+		ArrayList<Record_TodayValues> getInOutList = new ArrayList<Record_TodayValues>();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpParams httpParameters = httpClient.getParams();
+		// Milliseconds: 30 s connect timeout, 40 s socket read timeout.
+		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
+		HttpConnectionParams.setSoTimeout(httpParameters, 40000);
+		HttpProtocolParams.setUseExpectContinue(httpClient.getParams(), true);
+
+		HttpPost httppost = new HttpPost(URL);
+
+		httppost.setHeader("soapaction", getWsClockingDetailssoapaction);
+
+		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
+
+		try {
+
+			HttpEntity entity = new StringEntity(cmpy);
+			httppost.setEntity(entity);
+			ResponseHandler responseHandler = new ResponseHandler() {
+
+				@Override
+				public String handleResponse(HttpResponse response)
+						throws ClientProtocolException, IOException {
+
+					HttpEntity entity = response.getEntity();
+
+					StringBuffer out = new StringBuffer();
+					byte[] b = EntityUtils.toByteArray(entity);
+
+					out.append(new String(b, 0, b.length));
+					return out.toString();
+
+				}
+
+			};
+
+			String responseBody = (String) httpClient.execute(httppost,
+					responseHandler);
+			responseBody = responseBody.toString();
+			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("Record_TodayDetails response", responseBody);
+			DocumentBuilderFactory factory = DocumentBuilderFactory
+					.newInstance();
+			try {
+				// If supported, any DOCTYPE in the reply makes parsing throw, ending in null; if
+				// not, the reply parses with DOCTYPE permitted.
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException ignored) {
+				// parser does not support this feature
+			}
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			Document document = builder.parse(new InputSource(new StringReader(
+					responseBody)));
+
+			Element rootElement = document.getDocumentElement();
+
+			// Finds RECORD elements at every depth, matching the name case-sensitively.
+			NodeList first = rootElement.getElementsByTagName("RECORD");
+			NodeList first2 = rootElement.getElementsByTagName("SETUP");
+			NodeList first3 = rootElement.getElementsByTagName("NEXT_LEVEL");
+			Node levelitem=first3.item(0);
+			Node setupitem=first2.item(0);
+			
+			// Reads only the first NEXT_LEVEL and SETUP. Absent, empty or non-numeric text throws,
+			// so the call returns null; nextlevel keeps its new value when only SETUP fails.
+			Record_Today_Fragment.nextlevel=Integer.parseInt(levelitem.getFirstChild().getNodeValue());
+			Record_Today_Fragment.setup=Integer.parseInt(setupitem.getFirstChild().getNodeValue());
+			recordCount = first.getLength();
+			for (int i = 0; i < recordCount; i++) {
+				NodeList subfirst = first.item(i).getChildNodes();
+				nodeCount = subfirst.getLength();
+				
+				
+				for (int j = 0; j < nodeCount; j++) {
+					// Whitespace between elements shows up as text nodes that fall through every
+					// branch.
+					Node item = subfirst.item(j);
+					String name = item.getNodeName();
+					if (name.equalsIgnoreCase("TASK_ID")) {
+						
+						if (item.hasChildNodes()) {
+							// Just the first child node is taken: an empty element yields "", and
+							// text split into several nodes keeps only its first piece.
+							task_id= item.getFirstChild().getNodeValue();
+						} else {
+							task_id = "";
+						}
+
+						
+					} else if (name.equalsIgnoreCase("PROJECT_TITLE")) {
+
+						
+						if (item.hasChildNodes()) {
+							project_title= item.getFirstChild().getNodeValue();
+						} else {
+							project_title = "";
+						}
+					} else if (name.equalsIgnoreCase("TASK_DSCR")) {
+
+						
+						if (item.hasChildNodes()) {
+							task_dscr= item.getFirstChild().getNodeValue();
+						} else {
+							task_dscr = "";
+						}
+					} else if (name.equalsIgnoreCase("CO_NAME")) {
+
+						
+						if (item.hasChildNodes()) {
+							co_name= item.getFirstChild().getNodeValue();
+						} else {
+							co_name = "";
+						}
+					}else if (name.equalsIgnoreCase("PLANNED_TIME")) {
+
+						
+						if (item.hasChildNodes()) {
+							planned_time= item.getFirstChild().getNodeValue();
+						} else {
+							planned_time = "";
+						}
+					}else if (name.equalsIgnoreCase("FROM_DATE")) {
+
+						
+						if (item.hasChildNodes()) {
+							from_date= item.getFirstChild().getNodeValue();
+						} else {
+							from_date = "";
+						}
+					}else if (name.equalsIgnoreCase("TO_DATE")) {
+
+						
+						if (item.hasChildNodes()) {
+							to_date= item.getFirstChild().getNodeValue();
+						} else {
+							to_date = "";
+						}
+					}
+
+				}
+				Record_TodayValues val = new Record_TodayValues();
+				 val.setTask_id(task_id);
+				val.setProject_title(project_title);
+				val.setTask_dscr(task_dscr);
+				val.setCo_name(co_name);
+				val.setPlanned_time(planned_time);
+				val.setFrom_date(from_date);
+				val.setTo_date(to_date);
+				
+				
+				getInOutList.add(val);
+			}
+
+		} catch (Exception e) {
+			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("exception", e.toString());
+			e.printStackTrace();
+
+			// Both exit paths shut the client down so its connections are released.
+			httpClient.getConnectionManager().shutdown();
+
+			return null;
+		}
+
+		httpClient.getConnectionManager().shutdown();
+		return getInOutList;
+
+	}
+
+}
