@@ -233,11 +233,11 @@ public class AddTaskActivity extends Activity{
 			year = selectedYear;
 			month = selectedMonth;
 			day = selectedDay;
-			month=month+1;
 			
-			// Fields are unpadded, e.g. month index 2 becomes "3". The "yyyy-MM-dd" parse still
-			// accepts single digits because the fields are separated by dashes.
-			String cdate=""+year+"-"+month+"-"+day;
+			// The dismiss listener makes month one-based again. Fields are unpadded, e.g. month
+			// index 2 becomes "3". The "yyyy-MM-dd" parse still accepts single digits because the
+			// fields are separated by dashes.
+			String cdate=""+year+"-"+(month+1)+"-"+day;
 			Date mydate = null;
 			  try 
 			  {
@@ -267,9 +267,8 @@ public class AddTaskActivity extends Activity{
 				eyear = selectedYear;
 				emonth = selectedMonth;
 				eday = selectedDay;
-				emonth=emonth+1;
 				
-				String cdate=""+eyear+"-"+emonth+"-"+eday;
+				String cdate=""+eyear+"-"+(emonth+1)+"-"+eday;
 				Date mydate = null;
 				  try 
 				  {

@@ -147,12 +147,12 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		protected void onPostExecute(ArrayList<ProjectNamesValues> response) {
 			super.onPostExecute(response);
 			progressDialog.cancel();
-			// Only a non-empty list fills the ListView. A null or empty response ends in the "No
-			// Projects" alert.
+			// Only a non-empty list fills the ListView. A failed call (null) shows the network error,
+			// an empty list the "No Projects" alert.
 			if(response!=null&&response.size()>0){
 				menuAdapter= new ProjectNameAdapter(AddTask_ProjectNames_Activity.this, response);
 				projectListView.setAdapter(menuAdapter);
-			}else if(response!=null&&response.size()>0){
+			}else if(response==null){
 				alertbuilder.setTitle("iAttendance");
 				alertbuilder.setMessage("Network Error, Please try again");
 				alertbuilder.setIcon(R.drawable.ic_launcher);

@@ -1211,11 +1211,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
      double lang = location.getLongitude();
      locationclient.removeLocationUpdates(this);
      progressDialogGMT.cancel();
-     Intent listintent =new Intent(HomeActivity.this,AddLocationActivity.class);
-     listintent.putExtra("lat", ""+lat);
-     listintent.putExtra("lon",""+lang);
-     startActivity(listintent);
-     overridePendingTransition(R.anim.pushupactivity,R.anim.oldactivity);
+     callGMTMethod(lat, lang);
     }
    });
    

@@ -410,10 +410,12 @@ public class MainActivity extends Activity {
 
 	private void removeLoginDetails() {
 
+		// The later screens read the session's login and password from here; rememberMe alone
+		// decides whether the form is refilled.
 		SharedPreferences.Editor e = mPrefs.edit();
 		e.putBoolean("rememberMe", false);
-		e.remove("login");
-		e.remove("password");
+		e.putString("login", usernameEditText.getText().toString());
+		e.putString("password", passwordEditText.getText().toString());
 		e.remove("cid");
 		e.commit();
 	}

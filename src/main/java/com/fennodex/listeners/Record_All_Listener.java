@@ -1,0 +1,9 @@
+package com.fennodex.listeners;
+
+/**
+ * The all tasks list's first-time flag, as in the MyPeople listeners: its fragment sets it back
+ * to false after each page it shows (and on reset). It starts false, as theirs does.
+ */
+public class Record_All_Listener {
+	public static Boolean firsttime = false;
+}
