@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
@@ -53,9 +54,11 @@ public abstract class AppTestBase {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		service = new ProcessBuilder(java, "-cp", "target/classes", "hrws.HrWebService", "stubs/hrws-data.txt")
 				.redirectErrorStream(true).redirectOutput(new File("target/hrws-test.log")).start();
+		// the address that the app's setting gives
+		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.get_url)).getPort();
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			try (Socket s = new Socket("localhost", 8765)) {
+			try (Socket s = new Socket("localhost", port)) {
 				break;
 			} catch (IOException e) {
 				if (System.currentTimeMillis() > end || !service.isAlive())
