@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Loads pictures into ImageViews: from a URL off the main thread, or from Base64 text. Pictures are
  * kept in a memory cache shared by all loaders; downloads also in a file cache.
@@ -103,10 +105,7 @@ public class ImageLoader {
 				conn.setReadTimeout(30000);
 				InputStream is = conn.getInputStream();
 				OutputStream os = new FileOutputStream(f);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = is.read(buf)) != -1)
-					os.write(buf, 0, n);
+				IOUtils.copy(is, os);
 				os.close();
 				is.close();
 				conn.disconnect();
