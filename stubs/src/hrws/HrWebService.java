@@ -334,7 +334,10 @@ public class HrWebService implements HttpHandler {
 		record(b, "SAVED", id.length() > 0 ? "1" : "0", "LOCATION_ID", id);
 	}
 
-	/** wsEmployeesUnderMe: the caller's people, counted (117) or listed a page at a time. */
+	/**
+	 * wsEmployeesUnderMe: the caller's people, counted (117), listed a page at a time (112, 115, 118)
+	 * or whole (113, 114, 116: their fragments ask once).
+	 */
 	private void people(StringBuilder b, Employee me, Request r) {
 		String mode = r.get("Mode_ID"), today = HrData.day(new Date());
 		boolean mine = me != null && me.no.equals(r.get("EmpNo"));
@@ -375,7 +378,8 @@ public class HrWebService implements HttpHandler {
 					|| mode.equals("115") || (mode.equals("116") && c == null))
 				list.add(e);
 		}
-		int[] page = page(b, list.size(), r.get("PageNo"), data.setting("rows"));
+		boolean whole = mode.equals("113") || mode.equals("114") || mode.equals("116");
+		int[] page = page(b, list.size(), whole ? "1" : r.get("PageNo"), whole ? list.size() : data.setting("rows"));
 		for (int i = page[0]; i < page[1]; i++) {
 			Employee e = list.get(i);
 			if (mode.equals("116")) {
