@@ -89,7 +89,9 @@ public class ReportsTest extends AppTestBase {
 		assertEquals("Head Office", text(closed, R.id.longtext));
 		// the Head Office picture, from the service, in place of the plain location mark
 		ImageView picture = (ImageView) closed.findViewById(R.id.imginview);
-		waitUntil("the place's picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.location);
+		// no drawable until the download ends, unless an earlier row cached the picture
+		waitUntil("the place's picture", () -> picture.getDrawable() != null
+				&& shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.location);
 		assertNotEquals(View.VISIBLE, reports.findViewById(R.id.nodataTextview).getVisibility());
 
 		reports.findViewById(R.id.doneimageview).performClick();
