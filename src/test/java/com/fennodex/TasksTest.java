@@ -114,7 +114,8 @@ public class TasksTest extends AppTestBase {
 
 		save.performClick();
 		expectAlert("Task Name is Required");
-		type(add, R.id.edittaskname, "Network audit");
+		// text outside Latin-1 reaches the service and comes back whole
+		type(add, R.id.edittaskname, "Network audit تدقيق");
 		save.performClick();
 		expectAlert("Planned Time is Required");
 		type(add, R.id.editplannedtime, "0");
@@ -134,7 +135,7 @@ public class TasksTest extends AppTestBase {
 		idle();
 		handBack(add, record);
 		waitUntil("Today to reload", () -> today.getCount() == 2);
-		assertEquals("(Network audit)", rowText(today, 1, R.id.taskname_textview));
+		assertEquals("(Network audit تدقيق)", rowText(today, 1, R.id.taskname_textview));
 		assertEquals("Office IT upgrade", rowText(today, 1, R.id.projectname_textview));
 		assertEquals(day(-1, "MM/dd/yyyy"), rowText(today, 1, R.id.from_textview));
 		assertEquals(day(2, "MM/dd/yyyy"), rowText(today, 1, R.id.to_textview));

@@ -77,7 +77,7 @@ public class AddTaskDetails {
 		httpWspostprofilegroup
 				.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
-			HttpEntity postentity = new StringEntity(request);
+			HttpEntity postentity = new StringEntity(request, "UTF-8");
 			httpWspostprofilegroup.setEntity(postentity);
 
 			// Create a response handler

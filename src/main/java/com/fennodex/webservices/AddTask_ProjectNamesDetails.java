@@ -73,7 +73,7 @@ public class AddTask_ProjectNamesDetails {
 		httpWspostprofilegroup
 				.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
-			HttpEntity postentity = new StringEntity(request);
+			HttpEntity postentity = new StringEntity(request, "UTF-8");
 			httpWspostprofilegroup.setEntity(postentity);
 
 			// Create a response handler
@@ -118,6 +118,7 @@ public class AddTask_ProjectNamesDetails {
 				NodeList rec = items.item(i).getChildNodes();
 
 				nodeCount = rec.getLength();
+				project_no = project_title = "";
 
 				for (int j = 0; j < nodeCount; j++) {
 					Node text = rec.item(j);
@@ -143,8 +144,6 @@ public class AddTask_ProjectNamesDetails {
 
 				}
 
-				// project_no and project_title are fields, so a record missing a tag reuses the
-				// previous record's value rather than "".
 				ProjectNamesValues prjobj = new ProjectNamesValues();
 				prjobj.setProject_no(project_no);
 				prjobj.setProject_title(project_title);

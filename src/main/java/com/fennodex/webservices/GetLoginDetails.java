@@ -101,7 +101,7 @@ public class GetLoginDetails {
 		httpWspostprofilegroup
 				.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
-			HttpEntity postentity = new StringEntity(request);
+			HttpEntity postentity = new StringEntity(request, "UTF-8");
 			httpWspostprofilegroup.setEntity(postentity);
 
 			// Create a response handler
@@ -151,7 +151,7 @@ public class GetLoginDetails {
 			Node result2 = resultlist.item(0);
 			if (result2 != null) {
 				// An empty Result text leaves the previous static result in place.
-				if (!result2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+				if (result2.hasChildNodes() && !result2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
 					result = result2.getFirstChild().getNodeValue();
 				}
 			}
@@ -160,8 +160,9 @@ public class GetLoginDetails {
 
 				nodeCount = rec.getLength();
 
-				// Each field keeps its value from an earlier record or call when its tag is
-				// missing from this ProfileInfo.
+				// a tag missing from this ProfileInfo reads as an empty one
+				emp_no = emp_fullname = branch_no = branch = department_no = department = "";
+				title = mode = admin = rowno = img_url = "";
 				for (int j = 0; j < nodeCount; j++) {
 					Node text = rec.item(j);
 

@@ -84,7 +84,7 @@ public class GetWsClockingGMTDetails {
 		httpWspostprofilegroup
 				.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
-			HttpEntity postentity = new StringEntity(request);
+			HttpEntity postentity = new StringEntity(request, "UTF-8");
 			httpWspostprofilegroup.setEntity(postentity);
 
 			// Create a response handler
@@ -162,12 +162,12 @@ public class GetWsClockingGMTDetails {
 				} else
 					cached = cached_node.getFirstChild().getNodeValue();
 			}
-			// gmt_id and gmt_name are fields, so a record missing a tag reuses the previous
-			// record's value.
 			for (int i = 0; i < recordCount; i++) {
 				NodeList rec = items.item(i).getChildNodes();
 
 				nodeCount = rec.getLength();
+				// a tag missing from a record reads as an empty one
+				gmt_id = gmt_name = "";
 
 				for (int j = 0; j < nodeCount; j++) {
 					Node text = rec.item(j);

@@ -90,7 +90,7 @@ public class GetWsClockingInfoDetails {
 
 	    try {
 
-	      entity = new StringEntity(envelop);
+	      entity = new StringEntity(envelop, "UTF-8");
 	      httppost.setEntity(entity);
 	      ResponseHandler<String> rh = new ResponseHandler<String>() {
 	        @Override
@@ -175,9 +175,8 @@ public class GetWsClockingInfoDetails {
 	    	  // Provide a list of node children of each of the above entry nodes
 	    	  final NodeList properties = items.item(i).getChildNodes();
 	    	  nodeCount = properties.getLength();
-	    	  // The fields are not cleared per record, so a tag missing from a record keeps the
-	    	  // previous record's value, or null before any. For example, if record 1 has REMARKS
-	    	  // "late" and record 2 has none, both get "late".
+	    	  // a tag missing from a record reads as an empty one
+	    	  date = time = statusid = statusname = lon = lat = remarks = locationname = locationpic = counter = "";
 	    	  for (int j = 0; j < nodeCount; ++j)
 	    	  {
 	    		  final Node property = properties.item(j);

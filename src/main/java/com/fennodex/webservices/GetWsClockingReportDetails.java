@@ -87,7 +87,7 @@ public class GetWsClockingReportDetails {
 
 	    try {
 
-	      entity = new StringEntity(envelop);
+	      entity = new StringEntity(envelop, "UTF-8");
 	      httppost.setEntity(entity);
 	      ResponseHandler<String> rh = new ResponseHandler<String>() {
 	        @Override
@@ -131,9 +131,9 @@ public class GetWsClockingReportDetails {
 	    	  // Provide a list of node children of each of the above entry nodes
 	    	  final NodeList properties = items.item(i).getChildNodes();
 	    	  nodeCount = properties.getLength();
-	    	  // The fields start as "" and are never reset. A tag missing from the first record
-	    	  // gives "", and later it repeats the previous record's value. For example, if record
-	    	  // 1 has TOTAL_TIME "8:00" and record 2 lacks it, record 2 also shows "8:00".
+	    	  // A tag missing from a record gives "", as an empty one does.
+	    	  date = time_in = lon_in = lat_in = remarks_in = name_in = photo_in = "";
+	    	  time_out = lon_out = lat_out = remarks_out = name_out = photo_out = total_time = "";
 	    	  // Whitespace "#text" children match no branch. Only the first child's value is read.
 	    	  for (int j = 0; j < nodeCount; ++j)
 	    	  {

@@ -90,7 +90,7 @@ public class GetWsGetLocationDetails {
 
 	    try {
 
-	      entity = new StringEntity(envelop);
+	      entity = new StringEntity(envelop, "UTF-8");
 	      httppost.setEntity(entity);
 	      ResponseHandler<String> rh = new ResponseHandler<String>() {
 	        @Override
@@ -146,10 +146,9 @@ public class GetWsGetLocationDetails {
 	    	  // Provide a list of node children of each of the above entry nodes
 	    	  final NodeList properties = items.item(i).getChildNodes();
 	    	  nodeCount = properties.getLength();
-	    	  // The fields are not reset per record. A tag missing from a record keeps the
-	    	  // previous record's value, or null for the first record. For example, a location
-	    	  // without DISTANCE shows the distance of the one before it. Whitespace "#text"
+	    	  // A tag missing from a record gives "", as an empty one does. Whitespace "#text"
 	    	  // children match no tag.
+	    	  locationid = lat = lng = name = name_ar = shortname = shortname_ar = icon_path = projectno = distance = "";
 	    	  for (int j = 0; j < nodeCount; ++j)
 	    	  {
 	    		  final Node property = properties.item(j);

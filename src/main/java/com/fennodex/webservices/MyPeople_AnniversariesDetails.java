@@ -86,7 +86,7 @@ public class MyPeople_AnniversariesDetails {
 		httppost.setHeader("soapaction", getWsClockingDetailssoapaction);
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
-			HttpEntity entity = new StringEntity(xml);
+			HttpEntity entity = new StringEntity(xml, "UTF-8");
 			httppost.setEntity(entity);
 			ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 				public String handleResponse(HttpResponse response)

@@ -83,7 +83,7 @@ public class MyPeople_BirthdaysDetails {
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
 			HttpEntity entity = null;
-			entity = new StringEntity(envelope);
+			entity = new StringEntity(envelope, "UTF-8");
 			httppost.setEntity(entity);
 			// Response handler
 			ResponseHandler<String> rh = new ResponseHandler<String>() {

@@ -44,10 +44,7 @@ public class MyPeople_EmpCountDetails {
 	public String URL;
 
 	public String urlstring = "/services/main.asmx";
-	/**
-	 * These are instance fields that are never reset. A tag missing from a record keeps the value
-	 * from an earlier record, or from an earlier call on this object.
-	 */
+	/** Cleared at the start of each RECORD, so a missing tag reads as "". */
 	private String travel = "", sick = "", vacation = "", training = "",
 			client = "", personal = "", absent = "", in = "", out = "",
 			total = "";
@@ -79,7 +76,7 @@ public class MyPeople_EmpCountDetails {
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 		try {
 			HttpEntity entity = null;
-			entity = new StringEntity(envelope);
+			entity = new StringEntity(envelope, "UTF-8");
 			httppost.setEntity(entity);
 			// Response handler
 			ResponseHandler<String> rh = new ResponseHandler<String>() {
@@ -127,6 +124,7 @@ public class MyPeople_EmpCountDetails {
 				NodeList properties = items.item(i).getChildNodes();
 
 				nodeCount = properties.getLength();
+				travel = sick = vacation = training = client = personal = absent = in = out = total = "";
 				for (int j = 0; j < nodeCount; j++) {
 					Node property = properties.item(j);
 					String name = property.getNodeName();

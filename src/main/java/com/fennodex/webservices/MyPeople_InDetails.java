@@ -106,7 +106,7 @@ public class MyPeople_InDetails {
 			httppost.setHeader("Content-Type","text/xml; charset=utf-8");
 			
 			try {
-						HttpEntity en = new StringEntity(soaprequest);
+						HttpEntity en = new StringEntity(soaprequest, "UTF-8");
 						httppost.setEntity(en);
 						ResponseHandler<String> resHandler = new ResponseHandler<String>() {
 							// Returns the body whatever the HTTP status, so an error page reaches

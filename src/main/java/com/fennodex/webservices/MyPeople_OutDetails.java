@@ -94,7 +94,7 @@ public class MyPeople_OutDetails {
 			httppost.setHeader("Content-Type","text/xml; charset=utf-8");
 			
 			try {
-						HttpEntity en = new StringEntity(soaprequest);
+						HttpEntity en = new StringEntity(soaprequest, "UTF-8");
 						httppost.setEntity(en);
 						ResponseHandler<String> resHandler = new ResponseHandler<String>() {
 							// The body is returned for any HTTP status; a non-XML error page then

@@ -51,10 +51,7 @@ public  class Record_AllDetails {
 		URL = string.replace("clocking", "tasks");
 		System.out.println("new URl: " + URL);
 	}
-	/**
-	 * These hold the last value read for each tag and are never reset, so a RECORD lacking a tag
-	 * reuses the previous record's value, even one from an earlier call on this instance.
-	 */
+	/** The last value read for each tag; cleared at the start of each RECORD. */
 	String task_id = "", project_title = "",task_dscr="",co_name="",planned_time="",from_date="",to_date="";
 
 	Context currentcontext;
@@ -82,7 +79,7 @@ public  class Record_AllDetails {
 
 		try {
 
-			HttpEntity entity = new StringEntity(cmpy);
+			HttpEntity entity = new StringEntity(cmpy, "UTF-8");
 			httppost.setEntity(entity);
 			ResponseHandler responseHandler = new ResponseHandler() {
 
@@ -137,7 +134,7 @@ public  class Record_AllDetails {
 			for (int i = 0; i < recordCount; i++) {
 				NodeList subfirst = first.item(i).getChildNodes();
 				nodeCount = subfirst.getLength();
-				
+				task_id = project_title = task_dscr = co_name = planned_time = from_date = to_date = "";
 				
 				for (int j = 0; j < nodeCount; j++) {
 					// Whitespace text nodes are children too; they match no tag and are skipped.

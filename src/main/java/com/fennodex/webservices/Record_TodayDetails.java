@@ -50,10 +50,7 @@ public  class Record_TodayDetails {
 		// tasks service sits beside the clocking service
 		URL = string.replace("clocking", "tasks");
 	}
-	/**
-	 * Kept across records and calls, never cleared, so a tag absent from one RECORD carries over
-	 * the value from the record before it.
-	 */
+	/** Cleared at the start of each RECORD, so a missing tag reads as "". */
 	String task_id = "", project_title = "",task_dscr="",co_name="",planned_time="",from_date="",to_date="";
 
 	Context currentcontext;
@@ -80,7 +77,7 @@ public  class Record_TodayDetails {
 
 		try {
 
-			HttpEntity entity = new StringEntity(cmpy);
+			HttpEntity entity = new StringEntity(cmpy, "UTF-8");
 			httppost.setEntity(entity);
 			ResponseHandler responseHandler = new ResponseHandler() {
 
@@ -134,7 +131,7 @@ public  class Record_TodayDetails {
 			for (int i = 0; i < recordCount; i++) {
 				NodeList subfirst = first.item(i).getChildNodes();
 				nodeCount = subfirst.getLength();
-				
+				task_id = project_title = task_dscr = co_name = planned_time = from_date = to_date = "";
 				
 				for (int j = 0; j < nodeCount; j++) {
 					// Whitespace between elements shows up as text nodes that fall through every

@@ -52,10 +52,7 @@ public  class Record_Today_TaskDetails {
 	}
 	Context currentcontext;
 	
-	/**
-	 * Never reset, so a tag missing from the reply keeps its value from an earlier RECORD or an
-	 * earlier call on this instance.
-	 */
+	/** Cleared at the start of each RECORD, so a missing tag reads as "". */
 	String task_id="",project_title="",dscr="",co_name="",planned_time="",from_date="",to_date="",actual_time="",prc_complete="",detail="",job_no="";
 
 	/**
@@ -82,7 +79,7 @@ public  class Record_Today_TaskDetails {
 
 		try {
 
-			HttpEntity entity = new StringEntity(cmpy);
+			HttpEntity entity = new StringEntity(cmpy, "UTF-8");
 			httppost.setEntity(entity);
 			ResponseHandler responseHandler = new ResponseHandler() {
 
@@ -129,7 +126,8 @@ public  class Record_Today_TaskDetails {
 			for (int i = 0; i < recordCount; i++) {
 				NodeList subfirst = first.item(i).getChildNodes();
 				nodeCount = subfirst.getLength();
-				
+				task_id = project_title = dscr = co_name = planned_time = from_date = to_date = "";
+				actual_time = prc_complete = detail = job_no = "";
 				
 				for (int j = 0; j < nodeCount; j++) {
 					Node item = subfirst.item(j);

@@ -42,7 +42,7 @@ class SoapCall {
 			HttpPost httpWspost = new HttpPost(url);
 			httpWspost.setHeader("soapaction", soapaction);
 			httpWspost.setHeader("Content-Type", "text/xml; charset=utf-8");
-			httpWspost.setEntity(new StringEntity(request));
+			httpWspost.setEntity(new StringEntity(request, "UTF-8"));
 			String res = httpWsclient.execute(httpWspost, new ResponseHandler<String>() {
 				@Override
 				public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {

@@ -40,10 +40,7 @@ public class WeeklyReportDetails {
 	public String urlstring = "/services/main.asmx";
 	Context currentcontext;
 	public String URL;
-	/**
-	 * These values are kept across records and across calls, so a RECORD lacking one of the tags
-	 * reuses the value read for the previous record.
-	 */
+	/** Cleared at the start of each RECORD, so a missing tag reads as "". */
 	String date="",present="",sick="",vacation="",client="",personal="",absent="";
   
 
@@ -78,7 +75,7 @@ public class WeeklyReportDetails {
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 
 		try {
-			HttpEntity entity = new StringEntity(xmlstring);
+			HttpEntity entity = new StringEntity(xmlstring, "UTF-8");
 
 			httppost.setEntity(entity);
 
@@ -126,6 +123,7 @@ public class WeeklyReportDetails {
 				NodeList properties = item.getChildNodes();
 
 				nodeCount = properties.getLength();
+				date = present = sick = vacation = client = personal = absent = "";
 
 				for (int j = 0; j < nodeCount; j++) {
 					Node property = properties.item(j);
