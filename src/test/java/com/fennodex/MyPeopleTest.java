@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.fennodex.utilities.Constants;
 import com.fennodex.utilities.PagerAdapter;
 
 import org.junit.Test;
@@ -151,6 +152,31 @@ public class MyPeopleTest extends AppTestBase {
 			assertEquals(View.VISIBLE, none.getVisibility());
 			assertEquals("No Data", none.getText().toString());
 		}
+	}
+
+	@Test
+	public void aPageThatFailedLoadsOnTheNextScroll() throws Exception {
+		MyPeopleActivity people = open(MANAGER, MANAGER_PWD);
+		ListView all = show(people, ALL);
+		String url = Constants.getUrlString(people);
+		Constants.setWebServiceUrlString("http://localhost:1/services/clocking.asmx", people);
+		dragToEnd(all);
+		expectAlert("Network Error, Please try again");
+		Constants.setWebServiceUrlString(url, people);
+		dragToEnd(all);
+		waitUntil("All's second page", () -> all.getCount() == 13);
+		assertRow(all, 10, "11-Samir Odeh", "(1012)", "Trainer");
+	}
+
+	@Test
+	public void aReusedRowWithoutAPlaceShowsBothCoordinates() throws Exception {
+		MyPeopleActivity people = open(MANAGER, MANAGER_PWD);
+		ListView in = list(people, IN);
+		// the row view of the Head Office's clocking, reused for a clocking at no known place
+		View row = in.getAdapter().getView(2, in.getAdapter().getView(0, null, in), in);
+		for (int id : new int[] { R.id.text_lon, R.id.text_lat, R.id.textlatitude })
+			assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+		assertEquals("25.1972", ((TextView) row.findViewById(R.id.textlatitude)).getText().toString());
 	}
 
 	/** Width of the people's photos in the data (the no_img placeholder is 48). */

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fennodex.utilities.Constants;
+import com.fennodex.utilities.Record_TodayValues;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -150,6 +151,36 @@ public class TasksTest extends AppTestBase {
 		add.findViewById(R.id.editprojectname).performClick();
 		startNext(add, AddTask_ProjectNames_Activity.class);
 		expectAlert("Network Error, Please try again");
+	}
+
+	@Test
+	public void aTodayPageThatFailedLoadsOnTheNextScroll() throws Exception {
+		RecordYourActivity record = openRecord(MANAGER, MANAGER_PWD);
+		ListView today = list(record, false);
+		waitUntil("Today's first page", () -> today.getCount() == 5);
+		failThenScrollAgain(record, today, 6);
+		assertEquals("Laptop rollout plan", ((Record_TodayValues) today.getItemAtPosition(5)).getTask_dscr());
+	}
+
+	@Test
+	public void anAllPageThatFailedLoadsOnTheNextScroll() throws Exception {
+		RecordYourActivity record = openRecord(MANAGER, MANAGER_PWD);
+		((TabHost) record.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		ListView all = list(record, true);
+		waitUntil("All's first page", () -> all.getCount() == 5);
+		failThenScrollAgain(record, all, 8);
+		assertEquals("Contract renewal", ((Record_TodayValues) all.getItemAtPosition(6)).getTask_dscr());
+	}
+
+	/** The next page's call fails; once the service is reachable again, a scroll to the end loads it. */
+	private static void failThenScrollAgain(Activity a, ListView list, int count) throws Exception {
+		String url = Constants.getUrlString(a);
+		Constants.setWebServiceUrlString("http://localhost:1/services/clocking.asmx", a);
+		scrollToEnd(list);
+		expectAlert("Network Error, Please try again");
+		Constants.setWebServiceUrlString(url, a);
+		scrollToEnd(list);
+		waitUntil("the page that failed", () -> list.getCount() == count);
 	}
 
 	/** Logs in and opens Home's menu item 2, "Record your Activity". */

@@ -94,7 +94,7 @@ public class MyPeople_InOut_Adapter extends BaseAdapter {
 		
 		// A non-empty place name replaces the coordinates. It goes in the longitude field, and the
 		// latitude views and both coordinate labels are hidden. A null or empty name shows raw
-		// longitude and latitude.
+		// longitude and latitude, with the views a recycled row may have hidden shown again.
 		if(pojo.getLocation_name() != null && !pojo.getLocation_name().equalsIgnoreCase("")){
 			textlat.setVisibility(View.GONE);
 			textlon.setVisibility(View.GONE);
@@ -102,6 +102,9 @@ public class MyPeople_InOut_Adapter extends BaseAdapter {
 			textlongitude.setText(pojo.getLocation_name());
 		}
 		else{
+			textlat.setVisibility(View.VISIBLE);
+			textlon.setVisibility(View.VISIBLE);
+			textlatitude.setVisibility(View.VISIBLE);
 			textlongitude.setText(pojo.getLon());
 			textlatitude.setText(pojo.getLat());
 		}

@@ -299,6 +299,11 @@ public class MyPeople_Absent_Fragment extends Fragment{
 		@Override
 		protected void onPostExecute(ArrayList<MyPeople_InoutValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the list loaded: there is no screen to
+			// update.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null response means a failed request: further paging is flagged off and an alert
 			// is shown.
 			if (response==null) {

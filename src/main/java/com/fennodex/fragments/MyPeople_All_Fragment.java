@@ -94,8 +94,9 @@ public class MyPeople_All_Fragment extends Fragment {
 	private String pwd;
 
 	/**
-	 * Static, so all instances share them. onCreateView resets both. onLoadMore stops requesting
-	 * pages once nextlevel holds 999; this class only ever sets it to 0.
+	 * Static, so all instances share them. onCreateView resets both. page_no is the page to ask for
+	 * next and goes up only when a page arrives. onLoadMore stops requesting pages once nextlevel
+	 * holds 999; this class only ever sets it to 0.
 	 */
 	public static int page_no = 1;
 	public static int nextlevel = 0;
@@ -252,12 +253,11 @@ public class MyPeople_All_Fragment extends Fragment {
 		//Update Current page no
 		selectcatlist.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			
-		    // page_no is incremented before the request is built, so the first load-more fetches
-		    // page 2. The password is encrypted again from pwd on every call.
+		    // page_no already names the next page, so the first load-more fetches page 2 and a failed
+		    // page is asked for again. The password is encrypted again from pwd on every call.
 		    @Override
 		    public void onLoadMore() {
 		    	if(nextlevel != 999){
-		    	page_no=page_no+1;
 		    	aesencrypt encryptObj = new aesencrypt();
 				String password = encryptObj.encrypt(pwd);
 				String wsclockingenvolop = String.format(mpIEnvolop,login,password,getActivity().getResources().getString(R.string.app_id),empno,mode,getActivity().getResources().getString(R.string.lang),page_no);
@@ -319,6 +319,10 @@ return response;
 @Override
 protected void onPostExecute(ArrayList<MyPeople_InoutValues> response) {
 super.onPostExecute(response);
+// The fragment has left its activity while the page loaded: there is no screen to update.
+if (getActivity() == null) {
+return;
+}
 
 // On failure the rows already shown stay, and page5dwnld is cleared.
 if (response == null) {
@@ -343,9 +347,7 @@ globaldatalist.add(obj);
 }
 
 adapter.notifyDataSetChanged();
-// Clears the list's loading state so the next scroll to the end can trigger onLoadMore again. Only
-// non-empty pages reach this call.
-selectcatlist.onLoadMoreComplete();
+page_no=page_no+1;
 
 // A new scroll listener is set after every non-empty page, and firsttime is cleared afterwards.
 selectcatlist.setOnScrollListener(new MyPeople_All_Listener(
@@ -364,6 +366,9 @@ MyPeopleActivity.page5dwnld=true;
 	}
 }
 }
+// Clears the list's loading state on every outcome, so the next scroll to the end can trigger
+// onLoadMore again.
+selectcatlist.onLoadMoreComplete();
 progressDialog.cancel();
 }
 

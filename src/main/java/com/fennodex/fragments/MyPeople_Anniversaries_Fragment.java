@@ -282,6 +282,10 @@ return response;
 @Override
 protected void onPostExecute(ArrayList<MyPeople_InoutValues> response) {
 super.onPostExecute(response);
+// The fragment has left its activity while the list loaded: there is no screen to update.
+if (getActivity() == null) {
+return;
+}
 
 // On failure the rows already shown stay, and page4dwnld is cleared.
 if (response == null) {

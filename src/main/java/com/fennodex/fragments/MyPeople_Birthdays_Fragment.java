@@ -249,6 +249,10 @@ public class BirthdaysWebService extends AsyncTask<String,Void,ArrayList<MyPeopl
 	@Override
 	protected void onPostExecute(ArrayList<MyPeople_InoutValues> response) {
 		super.onPostExecute(response);
+		// The fragment has left its activity while the list loaded: there is no screen to update.
+		if(getActivity()==null){
+			return;
+		}
 		// A null result is treated as a failed request; page3dwnld is cleared so the page counts
 		// as not loaded.
 		if(response==null){

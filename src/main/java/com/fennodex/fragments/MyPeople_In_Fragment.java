@@ -273,9 +273,8 @@ public void getList(){
 					public void onLoadMore() {
 					 // nextlevel 999 marks that no further pages exist
 					 if(nextlevel!=999){
-							 // Advanced before the envelope is built, so the first load-more asks
-							 // for page 2.
-							 page_no = page_no+1;
+							 // page_no already names the next page (it goes up when a page
+							 // arrives), so the first load-more asks for page 2.
 						        aesencrypt encryptObj = new aesencrypt();
 								String ep = encryptObj.encrypt(pwd);
 								
@@ -332,7 +331,10 @@ public class InWebService extends AsyncTask<String,Void,ArrayList<MyPeople_Inout
 	@Override
 	protected void onPostExecute(ArrayList<MyPeople_InoutValues> response) {
 		super.onPostExecute(response);
-		
+		// The fragment has left its activity while the page loaded: there is no screen to update.
+		if(getActivity()==null){
+			return;
+		}
 		
 		// A null result is treated as a failed request; page0dwnld is cleared so the page counts
 		// as not loaded.
@@ -364,9 +366,7 @@ public class InWebService extends AsyncTask<String,Void,ArrayList<MyPeople_Inout
 					}	
 				}
 				adapter.notifyDataSetChanged(); 
-				 // Ends the loading-more state so that reaching the end again can request the next
-				 // page.
-				 selectcatlist.onLoadMoreComplete();
+				page_no = page_no+1;
 					selectcatlist.setOnScrollListener(new MyPeople_In_Listener(imageLoader, "YOUR_LISTENER_KEY"));
 					MyPeople_In_Listener.firsttime = false;
 				MyPeopleActivity.page0dwnld=true;
@@ -382,6 +382,9 @@ public class InWebService extends AsyncTask<String,Void,ArrayList<MyPeople_Inout
 			}
 			
 		}
+		// Ends the loading-more state on every outcome, so that reaching the end again can request
+		// the next page, or the failed one again.
+		selectcatlist.onLoadMoreComplete();
 		// Closes the dialog on every outcome, including the error-alert path.
 		progressDialog.cancel();
 	}

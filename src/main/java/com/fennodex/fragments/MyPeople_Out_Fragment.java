@@ -237,7 +237,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 	}
 
 	/**
-	 * One-based page index, raised by the load-more listener before each further request.
+	 * One-based index of the page to request next, raised when a page arrives.
 	 */
 	public static int page_no = 1;
 
@@ -283,10 +283,8 @@ public class MyPeople_Out_Fragment extends Fragment {
 				public void onLoadMore() {
 					// Load the next page unless the last page was reached
 					if (nextlevel != 999) {
-						// Incremented before the request is built, so the first scroll asks for
-						// page 2.
-						page_no = page_no + 1;
-
+						// page_no already names the next page, so the first scroll asks for
+						// page 2 and a failed page is asked for again.
 						aesencrypt encryptObj = new aesencrypt();
 						String enrptxt = encryptObj.encrypt(pwd);
 
@@ -350,6 +348,11 @@ public class MyPeople_Out_Fragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<MyPeople_InoutValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the page loaded: there is no screen to
+			// update.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// null means the call failed. Rows already shown are kept, and only an alert is
 			// raised.
@@ -375,7 +378,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 				}
 
 				adapter.notifyDataSetChanged();
-				selectcatlist.onLoadMoreComplete();
+				page_no = page_no + 1;
 
 				// A new scroll listener is installed after each non-empty page.
 				selectcatlist.setOnScrollListener(new MyPeople_Out_Listener(
@@ -387,6 +390,8 @@ public class MyPeople_Out_Fragment extends Fragment {
 				MyPeopleActivity.page1dwnld = false;
 				nodatatextview.setVisibility(View.VISIBLE);
 			}
+			// Every outcome ends the loading state, so a later scroll can load again.
+			selectcatlist.onLoadMoreComplete();
 			// The dialog is dismissed on every path, including failure.
 			progressDialog.cancel();
 		}

@@ -198,9 +198,8 @@ public class Record_All_Fragment extends Fragment {
 				public void onLoadMore() {
 					// Load the next page unless the last page was reached
 					if (nextlevel != 999) {
-						// Raised before the request is built, so the first scroll fetches page 2.
-						page_no = page_no + 1;
-
+						// page_no already names the next page (raised when a page arrives), so the
+						// first scroll fetches page 2 and a failed page is fetched again.
 						aesencrypt encryptObj = new aesencrypt();
 						String enrptxt = encryptObj.encrypt(pwd);
 
@@ -254,6 +253,11 @@ public class Record_All_Fragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<Record_TodayValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the page loaded: there is no screen to
+			// update.
+			if (getActivity() == null) {
+				return;
+			}
 			
 			// On failure, rows already in the list stay and an alert is shown.
 			if (response == null) {
@@ -276,13 +280,15 @@ public class Record_All_Fragment extends Fragment {
 				}
 
 				adapter.notifyDataSetChanged();
-				selectcatlist.onLoadMoreComplete();
+				page_no = page_no + 1;
 				Record_All_Listener.firsttime = false;
 				RecordYourActivity.page2dwnld = true;
 			} else if (globaldatalist.isEmpty()) {
 				RecordYourActivity.page2dwnld = false;
 				nodatatextview.setVisibility(View.VISIBLE);
 			}
+			// Every outcome ends the loading state, so a later scroll can load again.
+			selectcatlist.onLoadMoreComplete();
 			// Dismissed on every path.
 			progressDialog.cancel();
 		}

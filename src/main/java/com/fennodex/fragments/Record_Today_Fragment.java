@@ -40,8 +40,8 @@ public class Record_Today_Fragment extends Fragment {
 	public static String LOGVALUESPREF = "LoginValues";
 	public static ArrayList<Record_TodayValues> globaldatalist;
 	/**
-	 * nextlevel 999 means no further pages. page_no is 1-based and advanced by one on each
-	 * load-more request.
+	 * nextlevel 999 means no further pages. page_no is the 1-based page to request next, advanced
+	 * by one when a page arrives.
 	 */
 	public static int nextlevel = 0,page_no=1;
 	private AlertDialog.Builder alertbuilder;
@@ -177,7 +177,6 @@ public class Record_Today_Fragment extends Fragment {
 					// Any value but 999 asks for the next page; the new rows arrive later, in
 					// onPostExecute.
 					if(nextlevel != 999){
-						page_no+=1;
 						aesencrypt encryptObj=new aesencrypt();
 						String password = encryptObj.encrypt(pwd);
 						String wsclockingenvolop = String.format(today_Envolop,login,password,empno,today_mode,page_no,rowno);
@@ -242,6 +241,11 @@ public class Record_Today_Fragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<Record_TodayValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the page loaded: there is no screen to
+			// update.
+			if(getActivity()==null){
+				return;
+			}
 			{
 				// A null response means the call failed. An empty list means the page held no
 				// rows.
@@ -267,7 +271,7 @@ public class Record_Today_Fragment extends Fragment {
 					}
 
 					adapter.notifyDataSetChanged();
-					selectcatlist.onLoadMoreComplete();
+					page_no+=1;
 					Record_Todays_Listener.firsttime=false;
 					RecordYourActivity.page1dwnld=true;
 					
@@ -285,6 +289,8 @@ public class Record_Today_Fragment extends Fragment {
 
 			}
 
+			// Every outcome ends the loading state, so a later scroll can load again.
+			selectcatlist.onLoadMoreComplete();
 			// Runs in every branch, so the dialog never stays up after a reply.
 			progressDialog.cancel();
 

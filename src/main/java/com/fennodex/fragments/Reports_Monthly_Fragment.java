@@ -36,6 +36,7 @@ import com.fennodex.utilities.ReportsWeeklyValues;
 import com.fennodex.utilities.aesencrypt;
 import com.fennodex.webservices.WeeklyReportDetails;
 
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
@@ -179,6 +180,11 @@ public class Reports_Monthly_Fragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<ReportsWeeklyValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the report loaded: there is no screen to
+			// update.
+			if(getActivity()==null){
+				return;
+			}
 			{
 				if (response ==null) {
 					ReportChartsActivity.page2dwnld=false;
@@ -223,10 +229,9 @@ public class Reports_Monthly_Fragment extends Fragment {
 				ReportCharts mView;
 				mView = new ReportCharts();
 				chartsrelativelayout.removeAllViews();
-				// The first openChart result is only tested for null. The view added is a second
-				// chart built by another call.
-				if(mView.openChart(getActivity(),result ,"Hours","Monthly")!=null){
-					chartsrelativelayout.addView(mView.openChart(getActivity(),result ,"Hours","Weekly"));
+				View chart=mView.openChart(getActivity(),result ,"Hours","Monthly");
+				if(chart!=null){
+					chartsrelativelayout.addView(chart);
 				}
 			}
 			else
@@ -263,7 +268,9 @@ public class Reports_Monthly_Fragment extends Fragment {
 			heightvalue=heightvalue-20;
 			// replaceAll fills the %WIDTH%, %HEIGHT% and %ERR_DESC% placeholders in the asset
 			// template.
-			String content = IOUtils.toString(getActivity().getAssets().open("barchart.html")).replaceAll("%WIDTH%", ""+widthvalue);
+			InputStream template=getActivity().getAssets().open("barchart.html");
+			String content = IOUtils.toString(template).replaceAll("%WIDTH%", ""+widthvalue);
+			template.close();
 			content = content.replaceAll("%HEIGHT%", ""+heightvalue).replaceAll("%ERR_DESC%", xmlData);
 			// The asset base URL lets relative paths in the template resolve against the app's
 			// assets.

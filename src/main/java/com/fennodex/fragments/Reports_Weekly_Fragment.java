@@ -35,6 +35,7 @@ import com.fennodex.utilities.ReportsWeeklyValues;
 import com.fennodex.utilities.aesencrypt;
 import com.fennodex.webservices.WeeklyReportDetails;
 
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
@@ -243,9 +244,10 @@ public class Reports_Weekly_Fragment extends Fragment{
 			Log.v("height =",""+height);
 
 			
-			String content1 = IOUtils
-					.toString(getActivity().getAssets().open(
-							"barchart.html"));
+			InputStream template = getActivity().getAssets().open(
+					"barchart.html");
+			String content1 = IOUtils.toString(template);
+			template.close();
 			
 			content1 = content1.replaceAll("%WIDTH%", "" + widthvalue);
 			content1 = content1.replaceAll("%HEIGHT%", "" + heightvalue);
@@ -282,6 +284,11 @@ public class Reports_Weekly_Fragment extends Fragment{
 		@Override
 		protected void onPostExecute(ArrayList<ReportsWeeklyValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the report loaded: there is no screen to
+			// update.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null list means the call failed, which shows the retry dialog. An empty list means
 			// no records, which shows the no-data text. Only a non-empty list draws a chart and
 			// sets page1dwnld.
@@ -320,8 +327,9 @@ public class Reports_Weekly_Fragment extends Fragment{
 			if (result != null && result.size() > 0) {
 				ReportCharts mView = new ReportCharts();
 				chartsrelativelayout.removeAllViews();
-				if(mView.openChart(getActivity(), result,"Hours","Weekly") != null)
-					chartsrelativelayout.addView(mView.openChart(getActivity(), result,"Hours","Weekly"));
+				View chart = mView.openChart(getActivity(), result,"Hours","Weekly");
+				if(chart != null)
+					chartsrelativelayout.addView(chart);
 			} else {
 				nodatatextview.setVisibility(View.VISIBLE);
 			}

@@ -32,6 +32,7 @@ import com.fennodex.utilities.ReportsWeeklyValues;
 import com.fennodex.utilities.aesencrypt;
 import com.fennodex.webservices.WeeklyReportDetails;
 
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
@@ -190,6 +191,11 @@ public class Reports_Yearly_Fragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<ReportsWeeklyValues> response) {
 			super.onPostExecute(response);
+			// The fragment has left its activity while the report loaded: there is no screen to
+			// update.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// A null result and an empty list are handled differently: null shows the network
 			// error dialog, while an empty list shows the no-data text.
@@ -235,11 +241,10 @@ public class Reports_Yearly_Fragment extends Fragment {
 			if (result.size() > 0 && result != null) {
 				ReportCharts mView = new ReportCharts();
 				chartsrelativelayout.removeAllViews();
-				if (mView
-						.openChart(getActivity(), result,
-								"Hours", "Yearly") != null) {
-					chartsrelativelayout.addView(mView.openChart(getActivity(),
-							result, "Hours", "Weekly"));
+				View chart = mView.openChart(getActivity(), result, "Hours",
+						"Yearly");
+				if (chart != null) {
+					chartsrelativelayout.addView(chart);
 				}
 			} else {
 				nodatatextview.setVisibility(View.VISIBLE);
@@ -274,8 +279,10 @@ public class Reports_Yearly_Fragment extends Fragment {
 			int heightvalue = (int) convertPixelsToDp(heightweb, getActivity());
 			widthvalue = widthvalue - 20;
 			heightvalue = heightvalue - 20;
-			String barchartcontents = IOUtils.toString(getActivity().getAssets()
-					.open("barchart.html"));
+			InputStream template = getActivity().getAssets().open(
+					"barchart.html");
+			String barchartcontents = IOUtils.toString(template);
+			template.close();
 			barchartcontents = barchartcontents.replaceAll("%WIDTH%", widthvalue
 					+ "");
 			barchartcontents = barchartcontents.replaceAll("%HEIGHT%",

@@ -16,8 +16,8 @@ import com.fennodex.utilities.MyPeople_InoutValues;
  */
 public class MyPeople_Anniversaries_Listener implements OnScrollListener {
 	/**
-	 * This flag is static and shared by all instances. After the first onScroll sets it, later
-	 * onScroll calls load nothing.
+	 * This flag is static and shared by all instances. After the first onScroll with rows on
+	 * screen sets it, later onScroll calls load nothing.
 	 */
 	public static Boolean firsttime = false;
 	private ImageLoader imageLoader;
@@ -34,7 +34,7 @@ public class MyPeople_Anniversaries_Listener implements OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 
 		int count = view.getChildCount();
-		if (!firsttime) {
+		if (!firsttime && count > 0) {
 
 			for (int i = 0; i < count; i++) {
 				View convertView = view.getChildAt(i);

@@ -16,8 +16,8 @@ import com.fennodex.utilities.MyPeople_InoutValues;
  */
 public class MyPeople_In_Listener implements OnScrollListener {
 	/**
-	 * This flag is static and shared by every instance. Once it is true, onScroll skips loading
-	 * for all of them.
+	 * This flag is static and shared by every instance. It is set once rows are on screen and
+	 * their photos loaded; then onScroll skips loading for all of them.
 	 */
 	public static Boolean firsttime=false;
 	private ImageLoader imageLoader;
@@ -31,7 +31,7 @@ public class MyPeople_In_Listener implements OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		 
 		int count=view.getChildCount();
-		if (!firsttime){
+		if (!firsttime && count > 0){
 			
 			for (int i = 0; i < count; i++){
 				View convertView = view.getChildAt(i);

@@ -16,8 +16,8 @@ import com.fennodex.utilities.MyPeople_InoutValues;
  */
 public class MyPeople_Out_Listener implements OnScrollListener {
 	/**
-	 * Shared by all instances: the first onScroll loads the rows and sets it, and the fragment
-	 * clears it after each page it adds.
+	 * Shared by all instances: the first onScroll with rows on screen loads them and sets it, and
+	 * the fragment clears it after each page it adds.
 	 */
 	public static Boolean firsttime = false;
 	private ImageLoader imageLoader;
@@ -30,7 +30,7 @@ public class MyPeople_Out_Listener implements OnScrollListener {
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		if (!firsttime) {
+		if (!firsttime && view.getChildCount() > 0) {
 			loadVisiblePhotos(view);
 			firsttime = true;
 		}
