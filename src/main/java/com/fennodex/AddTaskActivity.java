@@ -378,6 +378,18 @@ public String set5MoreCurrentDateOnView() {
  
 
 
+/**
+ * The planned time as a number. A text that is no number, such as a lone ".", which the decimal
+ * field lets the user type, counts as 0.
+ */
+private float plannedTime() {
+	try {
+		return Float.parseFloat(editplannedtime.getText().toString());
+	} catch (NumberFormatException e) {
+		return 0;
+	}
+}
+
 protected void saveDetails()  {
 	
 	if(editprojectname.getText().toString().trim().length()==0)
@@ -413,7 +425,7 @@ protected void saveDetails()  {
 		alertbuilder.show();
 		editplannedtime.requestFocus();
 	}
-	else if(editplannedtime.getText().toString().trim().length() >=0 && Float.parseFloat(editplannedtime.getText().toString())<= 0)
+	else if(editplannedtime.getText().toString().trim().length() >=0 && plannedTime()<= 0)
 	{
 		alertbuilder.setTitle("iAttendance");
 		alertbuilder.setMessage("Planned Time should be greater than 0");

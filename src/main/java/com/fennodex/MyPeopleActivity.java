@@ -153,10 +153,11 @@ public class MyPeopleActivity extends FragmentActivity implements
 	public void initializingTabs()
 	{
 		initialiseTabHost(savedInstanceStateObj);
+		intialiseViewPager();
+		// restored once the pager that the tab change moves has its adapter
 		if (savedInstanceStateObj != null) {
 			mTabHost.setCurrentTabByTag(savedInstanceStateObj.getString("tab")); 
 		}
-		intialiseViewPager();
 	}
 	private Bundle savedInstanceStateObj;
 	
@@ -182,17 +183,17 @@ public class MyPeopleActivity extends FragmentActivity implements
 		page5dwnld=false;
 		List<Fragment> fragments = new Vector<Fragment>();
 		//In fragment
-		fragments.add(Fragment.instantiate(this,MyPeople_In_Fragment.class.getName()));
+		fragments.add(savedOrNew(0, MyPeople_In_Fragment.class));
 		//Out fragment
-		fragments.add(Fragment.instantiate(this,MyPeople_Out_Fragment.class.getName()));
+		fragments.add(savedOrNew(1, MyPeople_Out_Fragment.class));
 		//Absent fragment
-		fragments.add(Fragment.instantiate(this,MyPeople_Absent_Fragment.class.getName()));
+		fragments.add(savedOrNew(2, MyPeople_Absent_Fragment.class));
 		//Birthdays fragment
-		fragments.add(Fragment.instantiate(this,MyPeople_Birthdays_Fragment.class.getName()));
+		fragments.add(savedOrNew(3, MyPeople_Birthdays_Fragment.class));
 		//Anniversaries fragment
-		fragments.add(Fragment.instantiate(this,MyPeople_Anniversaries_Fragment.class.getName()));
+		fragments.add(savedOrNew(4, MyPeople_Anniversaries_Fragment.class));
 		//All fragment
-		fragments.add(Fragment.instantiate(this,MyPeople_All_Fragment.class.getName()));
+		fragments.add(savedOrNew(5, MyPeople_All_Fragment.class));
 		
 		
 		this.mPagerAdapter = new PagerAdapter(
@@ -202,6 +203,16 @@ public class MyPeopleActivity extends FragmentActivity implements
 		// With a limit of six, all the other pages stay alive. Fragments are not torn down and
 		// recreated, so a page whose flag is already set keeps its loaded list.
 		this.mViewPager.setOffscreenPageLimit(6);
+	}
+
+	/**
+	 * The page's fragment that the fragment manager brought back with the saved state, under the
+	 * tag the pager adapter gives it, else a new one. The pager shows a restored fragment rather
+	 * than a new one, so the list must hold that one for Displayvisiblefragment to load it.
+	 */
+	private Fragment savedOrNew(int pos, Class<?> clss) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
+		return fragment != null ? fragment : Fragment.instantiate(this, clss.getName());
 	}
 
 	LocalActivityManager mLocalActivityManager;
@@ -610,6 +621,11 @@ public class MyPeopleActivity extends FragmentActivity implements
 	protected void onPostExecute(MyPeople_EmpCountValues response) {
 
 		super.onPostExecute(response);
+		// The user may have closed the screen before the answer came; a closed screen shows no
+		// dialog and builds no tabs.
+		if(isFinishing()){
+			return;
+		}
 		// A null response means no result came back. The tabs are not built and only the dialog is
 		// shown.
 		if(response == null){

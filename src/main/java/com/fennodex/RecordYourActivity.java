@@ -108,11 +108,15 @@ public class RecordYourActivity extends FragmentActivity implements
 		globalargs = savedInstanceState;
 		savedInstanceStateObj = savedInstanceState;
 		initialiseTabHost(savedInstanceState);
-		if (savedInstanceState != null) {
-			// Restores the tab tag written in onSaveInstanceState.
-			mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); // set the tab as per the saved state
-		}
 		intialiseViewPager();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// Restores the tab tag written in onSaveInstanceState. It runs after onStart, once the
+		// pager has its adapter and the pages their views, which the tab change loads.
+		mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); // set the tab as per the saved state
 	}
 
 	@Override
@@ -142,10 +146,10 @@ public class RecordYourActivity extends FragmentActivity implements
 	
 	public void initializingTabs(){
 		initialiseTabHost(savedInstanceStateObj);
+		intialiseViewPager();
 		if (savedInstanceStateObj != null) {
 	        mTabHost.setCurrentTabByTag(savedInstanceStateObj.getString("tab")); //set the tab as per the saved state
 	    }
-		intialiseViewPager();
 	}
 	
 
@@ -161,13 +165,23 @@ public class RecordYourActivity extends FragmentActivity implements
 		page1dwnld = false;
 		page2dwnld = false;
 		List<Fragment> fragments = new Vector<Fragment>();
-		fragments.add(Fragment.instantiate(this,Record_Today_Fragment.class.getName()));
-		fragments.add(Fragment.instantiate(this,Record_All_Fragment.class.getName()));
+		fragments.add(savedOrNew(0, Record_Today_Fragment.class));
+		fragments.add(savedOrNew(1, Record_All_Fragment.class));
 		mPagerAdapter = new PagerAdapter(super.getSupportFragmentManager(),fragments);
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.setOnPageChangeListener(this);
 		// The limit is above the two pages, so both pages stay alive once created.
 		mViewPager.setOffscreenPageLimit(3);
+	}
+
+	/**
+	 * The page's fragment that the fragment manager brought back with the saved state, under the
+	 * tag the pager adapter gives it, else a new one. The pager shows a restored fragment rather
+	 * than a new one, so the list must hold that one for Displayvisiblefragment to load it.
+	 */
+	private Fragment savedOrNew(int pos, Class<?> clss) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
+		return fragment != null ? fragment : Fragment.instantiate(this, clss.getName());
 	}
 
 	/** Initialise TabHost */

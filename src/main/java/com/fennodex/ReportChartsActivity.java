@@ -96,20 +96,24 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 
 		// Intialise Tab Host
 		this.initialiseTabHost(savedInstanceState);
-		if (savedInstanceState != null) {
-			// This restores the tab tag saved in onSaveInstanceState.
-			mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); // set the tab
-																				// as per the
-																				// saved state
-		}
 		// Intialise ViewPager
 		this.intialiseViewPager();
 
 	}
 
 	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// This restores the tab tag saved in onSaveInstanceState. It runs after onStart, once the
+		// pager has its adapter and the pages their views, which the tab change loads.
+		mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); // set the tab
+																			// as per the
+																			// saved state
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// The tag is read back in onCreate.
+		// The tag is read back in onRestoreInstanceState.
 		outState.putString("tab", mTabHost.getCurrentTabTag()); // save the tab selected
 		super.onSaveInstanceState(outState);
 	}
@@ -123,9 +127,9 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		page2dwnld = false;
 		page3dwnld = false;
 		List<Fragment> fragments = new Vector<Fragment>();
-		fragments.add(Fragment.instantiate(this, Reports_Weekly_Fragment.class.getName()));
-		fragments.add(Fragment.instantiate(this, Reports_Monthly_Fragment.class.getName()));
-		fragments.add(Fragment.instantiate(this, Reports_Yearly_Fragment.class.getName()));
+		fragments.add(savedOrNew(0, Reports_Weekly_Fragment.class));
+		fragments.add(savedOrNew(1, Reports_Monthly_Fragment.class));
+		fragments.add(savedOrNew(2, Reports_Yearly_Fragment.class));
 
 		this.mPagerAdapter = new PagerAdapter(super.getSupportFragmentManager(), fragments);
 		this.mViewPager.setAdapter(this.mPagerAdapter);
@@ -133,6 +137,16 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		// A limit of 4 covers all three pages, so no fragment is destroyed and a report loaded
 		// once stays on screen.
 		mViewPager.setOffscreenPageLimit(4);
+	}
+
+	/**
+	 * The page's fragment that the fragment manager brought back with the saved state, under the
+	 * tag the pager adapter gives it, else a new one. The pager shows a restored fragment rather
+	 * than a new one, so the list must hold that one for Displayvisiblefragment to load it.
+	 */
+	private Fragment savedOrNew(int pos, Class<?> clss) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
+		return fragment != null ? fragment : Fragment.instantiate(this, clss.getName());
 	}
 
 	/**

@@ -38,7 +38,7 @@ import com.fennodex.webservices.GetWsSendPictureTextDetails;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class SendPictureActivity extends Activity {
@@ -242,30 +242,35 @@ public class SendPictureActivity extends Activity {
 	       
 		}
 		
-		// Camera result. It is handled like a gallery pick, but only this path also hands the
-		// bitmap to SingletoneClass.
+		// Camera result. The capture intent names no output file, so the camera hands back a small
+		// bitmap in the "data" extra and no URI; a result that does carry a URI is read like a
+		// gallery pick. Only this path also hands the bitmap to SingletoneClass.
 		if (requestCode == CAMERA_PIC_IMAGE && resultCode ==Activity.RESULT_OK && data != null) {
 			
 			try {
 	        	isimageset = true;
 	        	selectedImage = data.getData();
-	        	
-	            String[] filePathColumn = { MediaStore.Images.Media.DATA };
+	        	Bitmap bm;
+	        	if (selectedImage == null) {
+	        		bm = (Bitmap) data.getExtras().get("data");
+	        	} else {
+		            String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	         
-	            // Get the cursor
-	            Cursor cursor = getContentResolver().query(selectedImage,
-	                    filePathColumn, null, null, null);
-	            // Move to first row
-	            cursor.moveToFirst();
+		            // Get the cursor
+		            Cursor cursor = getContentResolver().query(selectedImage,
+		                    filePathColumn, null, null, null);
+		            // Move to first row
+		            cursor.moveToFirst();
 	 
-	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	            String picturePath = cursor.getString(columnIndex);
-	            cursor.close();	 
+		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		            String picturePath = cursor.getString(columnIndex);
+		            cursor.close();	 
 	           
-	            File inputfile = new File(picturePath);     
+		            File inputfile = new File(picturePath);     
 	 
 	        
-				Bitmap bm = decodeFile(inputfile);	
+					bm = decodeFile(inputfile);	
+	        	}
 				
 				SingletoneClass sobj = SingletoneClass.getInstance();
 				sobj.setBitmap(bm);
@@ -299,7 +304,9 @@ public class SendPictureActivity extends Activity {
 		    // stream is then spent, so the second pass opens the file again.
 		    o.inJustDecodeBounds = true;
 
-	        BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+	        FileInputStream in = new FileInputStream(file);
+	        BitmapFactory.decodeStream(in, null, o);
+	        in.close();
 
 		    // Double the sample size while both halved sides stay at or above the limit
 		    int scale = 1;
@@ -313,9 +320,11 @@ public class SendPictureActivity extends Activity {
 		    //Decode with inSampleSize
 		    BitmapFactory.Options o2 = new BitmapFactory.Options();
 		    o2.inSampleSize = scale;
-		    b = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+		    in = new FileInputStream(file);
+		    b = BitmapFactory.decodeStream(in, null, o2);
+		    in.close();
 		       
-	    } catch (FileNotFoundException e) {
+	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }
 	    return b;

@@ -11,12 +11,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.fennodex.utilities.Constants;
 import com.fennodex.utilities.PagerAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** My People (Home's menu item 5) as the manager, with the 13 people under her in the shipped data. */
@@ -225,5 +233,44 @@ public class MyPeopleTest extends AppTestBase {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	@Test
+	public void aRecreatedScreenComesBackOnItsTabWithItsPeople() throws Exception {
+		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
+		ListView menu = (ListView) home.findViewById(R.id.listView);
+		menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+		ActivityController<MyPeopleActivity> c = Robolectric.buildActivity(MyPeopleActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		TabWidget before = (TabWidget) c.get().findViewById(android.R.id.tabs);
+		waitUntil("the six tabs", () -> before.getTabCount() == 6);
+		show(c.get(), OUT);
+		// as on a rotation: the screen comes back on Out with its people, and the next tab loads
+		MyPeopleActivity people = c.recreate().get();
+		TabHost tabs = (TabHost) people.findViewById(android.R.id.tabhost);
+		waitUntil("the six tabs again", () -> tabs.getTabWidget().getTabCount() == 6);
+		assertEquals(OUT, tabs.getCurrentTab());
+		assertEquals(OUT, ((ViewPager) people.findViewById(R.id.viewpager)).getCurrentItem());
+		waitLoaded(people, OUT);
+		assertRow(list(people, OUT), 1, "2-Rania Khalil", "(1007)", "HR Officer");
+		assertEquals(7, show(people, ABSENT).getCount());
+	}
+
+	@Test
+	public void closingBeforeTheCountsComeShowsNothingMore() throws Exception {
+		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
+		// the count request fails, and only once the screen is closed
+		Constants.setWebServiceUrlString("http://localhost:1/services/clocking.asmx", home);
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ListView menu = (ListView) home.findViewById(R.id.listView);
+		menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+		ActivityController<MyPeopleActivity> c = Robolectric.buildActivity(MyPeopleActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.donebutton).performClick();
+		c.pause().stop().destroy();
+		held.forEach(Runnable::run);
+		idle();
+		assertNull("no alert on the closed screen", latestAlertMessage());
 	}
 }

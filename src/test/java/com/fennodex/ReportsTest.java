@@ -33,7 +33,9 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -228,5 +230,23 @@ public class ReportsTest extends AppTestBase {
 				if (b.getPixel(x, y) == color)
 					n++;
 		return n;
+	}
+
+	@Test
+	public void aRecreatedChartsScreenComesBackOnItsTab() throws Exception {
+		ReportActivity reports = openReports(login(MANAGER, MANAGER_PWD, false));
+		reports.findViewById(R.id.chartsbutton).performClick();
+		ActivityController<ReportChartsActivity> c = Robolectric.buildActivity(ReportChartsActivity.class,
+				shadowOf(reports).getNextStartedActivity()).setup();
+		((TabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		chart(c.get(), 1);
+		// as on a rotation: the screen comes back on the monthly tab and its chart, and the next tab loads
+		ReportChartsActivity charts = c.recreate().get();
+		TabHost tabs = (TabHost) charts.findViewById(android.R.id.tabhost);
+		assertEquals(1, tabs.getCurrentTab());
+		assertEquals(1, ((ViewPager) charts.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals("Monthly", chart(charts, 1).get("caption").get(0));
+		tabs.setCurrentTab(2);
+		assertEquals("Yearly", chart(charts, 2).get("caption").get(0));
 	}
 }

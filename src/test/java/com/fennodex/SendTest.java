@@ -3,6 +3,7 @@ package com.fennodex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -167,5 +169,22 @@ public class SendTest extends AppTestBase {
 		screen.findViewById(R.id.locationsavebutton).performClick();
 		backToHome(home, screen);
 		expectAlert("Please try again");
+	}
+
+	@Test
+	public void sendsThePhotoThatTheCameraHandsBack() throws Exception {
+		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
+		SendPictureActivity screen = fromMenu(home, PICTURE, SendPictureActivity.class);
+		screen.findViewById(R.id.captureimage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+		IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+		// with no output file named, the camera hands back a small picture and no address
+		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertSame(photo, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.captureimage)).getDrawable()).getBitmap());
+		// the photo alone goes, with no comment
+		screen.findViewById(R.id.locationsavebutton).performClick();
+		backToHome(home, screen);
+		expectAlert("Picture/Text Saved");
 	}
 }

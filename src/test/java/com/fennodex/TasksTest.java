@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,5 +235,36 @@ public class TasksTest extends AppTestBase {
 		Intent data = shadowOf(finished).getResultIntent();
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data);
 		idle();
+	}
+
+	@Test
+	public void aRecreatedRecordScreenComesBackOnItsTab() throws Exception {
+		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
+		ListView menu = (ListView) home.findViewById(R.id.listView);
+		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+		ActivityController<RecordYourActivity> c = Robolectric.buildActivity(RecordYourActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		((TabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		ListView before = list(c.get(), true);
+		waitUntil("All's first page", () -> before.getCount() == 5);
+		// as on a rotation: the screen comes back on All, with its tasks
+		RecordYourActivity record = c.recreate().get();
+		assertEquals(1, ((TabHost) record.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertEquals(1, ((ViewPager) record.findViewById(R.id.viewpager)).getCurrentItem());
+		ListView all = list(record, true);
+		waitUntil("All's first page again", () -> all.getCount() == 5);
+	}
+
+	@Test
+	public void aPlannedTimeOfALonePointIsRefused() throws Exception {
+		RecordYourActivity record = openRecord(EMPLOYEE, EMPLOYEE_PWD);
+		record.findViewById(R.id.checktaskbutton).performClick();
+		AddTaskActivity add = startNext(record, AddTaskActivity.class);
+		type(add, R.id.editprojectname, "Office IT upgrade");
+		type(add, R.id.edittaskname, "Network audit");
+		// the decimal field takes a lone point, which is no number
+		type(add, R.id.editplannedtime, ".");
+		add.findViewById(R.id.locationsavebutton).performClick();
+		expectAlert("Planned Time should be greater than 0");
 	}
 }
