@@ -183,17 +183,17 @@ public class MyPeopleActivity extends FragmentActivity implements
 		page5dwnld=false;
 		List<Fragment> fragments = new Vector<Fragment>();
 		//In fragment
-		fragments.add(savedOrNew(0, MyPeople_In_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 0, MyPeople_In_Fragment.class));
 		//Out fragment
-		fragments.add(savedOrNew(1, MyPeople_Out_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 1, MyPeople_Out_Fragment.class));
 		//Absent fragment
-		fragments.add(savedOrNew(2, MyPeople_Absent_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 2, MyPeople_Absent_Fragment.class));
 		//Birthdays fragment
-		fragments.add(savedOrNew(3, MyPeople_Birthdays_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 3, MyPeople_Birthdays_Fragment.class));
 		//Anniversaries fragment
-		fragments.add(savedOrNew(4, MyPeople_Anniversaries_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 4, MyPeople_Anniversaries_Fragment.class));
 		//All fragment
-		fragments.add(savedOrNew(5, MyPeople_All_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 5, MyPeople_All_Fragment.class));
 		
 		
 		this.mPagerAdapter = new PagerAdapter(
@@ -203,16 +203,6 @@ public class MyPeopleActivity extends FragmentActivity implements
 		// With a limit of six, all the other pages stay alive. Fragments are not torn down and
 		// recreated, so a page whose flag is already set keeps its loaded list.
 		this.mViewPager.setOffscreenPageLimit(6);
-	}
-
-	/**
-	 * The page's fragment that the fragment manager brought back with the saved state, under the
-	 * tag the pager adapter gives it, else a new one. The pager shows a restored fragment rather
-	 * than a new one, so the list must hold that one for Displayvisiblefragment to load it.
-	 */
-	private Fragment savedOrNew(int pos, Class<?> clss) {
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
-		return fragment != null ? fragment : Fragment.instantiate(this, clss.getName());
 	}
 
 	LocalActivityManager mLocalActivityManager;

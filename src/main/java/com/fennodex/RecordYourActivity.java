@@ -165,23 +165,13 @@ public class RecordYourActivity extends FragmentActivity implements
 		page1dwnld = false;
 		page2dwnld = false;
 		List<Fragment> fragments = new Vector<Fragment>();
-		fragments.add(savedOrNew(0, Record_Today_Fragment.class));
-		fragments.add(savedOrNew(1, Record_All_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 0, Record_Today_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 1, Record_All_Fragment.class));
 		mPagerAdapter = new PagerAdapter(super.getSupportFragmentManager(),fragments);
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.setOnPageChangeListener(this);
 		// The limit is above the two pages, so both pages stay alive once created.
 		mViewPager.setOffscreenPageLimit(3);
-	}
-
-	/**
-	 * The page's fragment that the fragment manager brought back with the saved state, under the
-	 * tag the pager adapter gives it, else a new one. The pager shows a restored fragment rather
-	 * than a new one, so the list must hold that one for Displayvisiblefragment to load it.
-	 */
-	private Fragment savedOrNew(int pos, Class<?> clss) {
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
-		return fragment != null ? fragment : Fragment.instantiate(this, clss.getName());
 	}
 
 	/** Initialise TabHost */

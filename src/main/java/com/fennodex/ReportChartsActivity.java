@@ -127,9 +127,9 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		page2dwnld = false;
 		page3dwnld = false;
 		List<Fragment> fragments = new Vector<Fragment>();
-		fragments.add(savedOrNew(0, Reports_Weekly_Fragment.class));
-		fragments.add(savedOrNew(1, Reports_Monthly_Fragment.class));
-		fragments.add(savedOrNew(2, Reports_Yearly_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 0, Reports_Weekly_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 1, Reports_Monthly_Fragment.class));
+		fragments.add(PagerAdapter.savedOrNew(this, R.id.viewpager, 2, Reports_Yearly_Fragment.class));
 
 		this.mPagerAdapter = new PagerAdapter(super.getSupportFragmentManager(), fragments);
 		this.mViewPager.setAdapter(this.mPagerAdapter);
@@ -137,16 +137,6 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		// A limit of 4 covers all three pages, so no fragment is destroyed and a report loaded
 		// once stays on screen.
 		mViewPager.setOffscreenPageLimit(4);
-	}
-
-	/**
-	 * The page's fragment that the fragment manager brought back with the saved state, under the
-	 * tag the pager adapter gives it, else a new one. The pager shows a restored fragment rather
-	 * than a new one, so the list must hold that one for Displayvisiblefragment to load it.
-	 */
-	private Fragment savedOrNew(int pos, Class<?> clss) {
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pos);
-		return fragment != null ? fragment : Fragment.instantiate(this, clss.getName());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.fennodex.utilities;
 import java.util.List;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -24,5 +25,15 @@ public class PagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return fragments.size();
+	}
+
+	/**
+	 * The page's fragment that the fragment manager brought back with the activity's saved state,
+	 * under the tag that this adapter gives it, else a new one. The pager shows a restored fragment
+	 * rather than a new one, so the list must hold that one for the activity to load it.
+	 */
+	public static Fragment savedOrNew(FragmentActivity activity, int pagerId, int pos, Class<?> clss) {
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + pos);
+		return fragment != null ? fragment : Fragment.instantiate(activity, clss.getName());
 	}
 }
