@@ -273,7 +273,7 @@ public class MyPeopleTest extends AppTestBase {
 		// as on a rotation: the screen comes back on Out with its people, and the next tab loads
 		MyPeopleActivity people = c.recreate().get();
 		TabHost tabs = (TabHost) people.findViewById(android.R.id.tabhost);
-		waitUntil("the six tabs again", () -> tabs.getTabWidget().getTabCount() == 6);
+		waitUntil("the six tabs again", () -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 6);
 		assertEquals(OUT, tabs.getCurrentTab());
 		assertEquals(OUT, ((ViewPager) people.findViewById(R.id.viewpager)).getCurrentItem());
 		waitLoaded(people, OUT);
