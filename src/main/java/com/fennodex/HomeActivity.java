@@ -63,6 +63,7 @@ import com.fennodex.webservices.GetWsGetLocationDetails;
 import com.fennodex.webservices.GetWsNewClockingInfoDetails;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -170,6 +171,7 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
  private Boolean isLocationConnected = false;
  private LocationClient locationclient;
  private LocationRequest locationrequest;
+ private LocationListener pendingListener;
  private final int PICTURE = 4;
  private final int BUSINESSCARD = 3;
  
@@ -337,10 +339,7 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
      progressDialogOn.show();
     }
     if(isLocationServiceEnable()){
-     if(locationclient == null)
-      initiateLocation();
-     else
-      locationclient.requestLocationUpdates(locationrequest, new LocationListener() {
+     requestLocation(mode.equalsIgnoreCase("1") ? progressDialogOff : progressDialogOn, new LocationListener() {
       @Override
       public void onLocationChanged(Location location) {
        double lat = location.getLatitude();
@@ -383,10 +382,7 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
     }
     
     if(isLocationServiceEnable()){
-     if(locationclient == null)
-      initiateLocation();
-     else
-      locationclient.requestLocationUpdates(locationrequest, new LocationListener() {
+     requestLocation(mode.equalsIgnoreCase("1") ? progressDialogOff : progressDialogOn, new LocationListener() {
       @Override
       public void onLocationChanged(Location location) {
        double lat = location.getLatitude();
@@ -500,6 +496,26 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
    }
    else
     Toast.makeText(this, "Google Play Service Error " + resp,Toast.LENGTH_LONG).show();
+  }
+ }
+
+ // Asks for fixes for the listener once the client has connected, creating the client when
+ // location was off at the start; closes the wait dialog when no fix can come.
+ private void requestLocation(ProgressDialog wait, LocationListener listener) {
+  if(!isLocationServiceEnable()){
+   wait.cancel();
+   showSettingsAlert();
+   return;
+  }
+  if(locationclient == null)
+   initiateLocation();
+  if(locationclient == null)
+   wait.cancel();
+  else if(locationclient.isConnected())
+   locationclient.requestLocationUpdates(locationrequest, listener);
+  else{
+   pendingListener = listener;
+   locationclient.connect();
   }
  }
  
@@ -643,8 +659,14 @@ protected void callCheckButtonsMethod(double lat,double lang) {
      showSettingsAlert();
     
   }
-  else
+  else{
    Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
+   if(mode.equalsIgnoreCase("1")){
+     progressDialogOff.cancel();
+   }else{
+     progressDialogOn.cancel();
+   }
+  }
  }
  
  
@@ -666,8 +688,10 @@ protected void callCheckButtonsMethod(double lat,double lang) {
          showSettingsAlert();
         
   }
-  else
+  else{
    Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
+   progressDialogOn.cancel();
+  }
  }
  
  public class WsGetocationWebService extends AsyncTask<String, Void, ArrayList<LocationValues>> {
@@ -729,6 +753,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
   }else {
     Toast.makeText(HomeActivity.this, "Check your Network Connection",
       Toast.LENGTH_LONG).show();
+    progressDialogOn.cancel();
   }
  }
  }
@@ -1071,8 +1096,9 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    Bitmap bitmap = null;
    try {
     URL url = new URL(params[0]);
-    bitmap = BitmapFactory.decodeStream(url.openConnection()
-      .getInputStream());
+    InputStream in = url.openConnection().getInputStream();
+    bitmap = BitmapFactory.decodeStream(in);
+    in.close();
    } catch (MalformedURLException e) {
     e.printStackTrace();
    } catch (IOException e) {
@@ -1093,6 +1119,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
  }
 
  public void setNodataAdapter(){
+  norecordList.clear();
   norecordList.add("No Data for Today");
   norecordList.add("No Data for Today");
   statuslistview.setAdapter(norecordadapter);
@@ -1204,7 +1231,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    progressDialogGMT.setCancelable(false);
    progressDialogGMT.show();
 
-   locationclient.requestLocationUpdates(locationrequest, new LocationListener() {
+   requestLocation(progressDialogGMT, new LocationListener() {
     @Override
     public void onLocationChanged(Location location) {
      double lat = location.getLatitude();
@@ -1228,7 +1255,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    progressDialogGMT.setCancelable(false);
    progressDialogGMT.show();
    
-   locationclient.requestLocationUpdates(locationrequest, new LocationListener() {
+   requestLocation(progressDialogGMT, new LocationListener() {
     @Override
     public void onLocationChanged(Location sblocation) {
      double sblatitude = sblocation.getLatitude();
@@ -1250,7 +1277,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    progressDialogGMT.setCancelable(false);
    progressDialogGMT.show();
    
-   locationclient.requestLocationUpdates(locationrequest, new LocationListener() {
+   requestLocation(progressDialogGMT, new LocationListener() {
     @Override
     public void onLocationChanged(Location splocation) {
      double splatitude = splocation.getLatitude();
@@ -1397,7 +1424,10 @@ protected void callCheckButtonsMethod(double lat,double lang) {
  @Override
  public void onConnected(Bundle connectionHint) {
   isLocationConnected = true;
-  
+  if(pendingListener != null){
+   locationclient.requestLocationUpdates(locationrequest, pendingListener);
+   pendingListener = null;
+  }
  }
 
  @Override

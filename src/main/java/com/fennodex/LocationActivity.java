@@ -55,6 +55,15 @@ public class LocationActivity extends Activity implements GooglePlayServicesClie
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Updates still pending would hold on to this activity once it is gone.
+		if(locationclient!=null){
+			locationclient.removeLocationUpdates(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		
 	}

@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 
 			}
 		} catch (Exception ex) {
-			return ex.getMessage();
+			return "";
 		}
 		return regId;
 

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -125,6 +124,9 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 	private LocationRequest locationrequest;
 
 	private Boolean isLocationConnected = false;
+
+	/** A listener whose updates wait for the client to connect. */
+	private LocationListener pendingListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -278,8 +280,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 					if (isLocationServiceEnable()) {
 						if (locationclient == null) {
 							// When no location client exists yet, this press only creates and
-							// connects one and sends nothing. The user has to press again once it
-							// has connected.
+							// connects one and sends nothing. The user has to press again.
 							initiateLocation();
 						} else {
 
@@ -291,7 +292,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 							// The listener removes itself on the first fix, so one press sends at
 							// most one clocking request. The progress dialog stays up until that
 							// fix arrives and the web service answers.
-							locationclient.requestLocationUpdates(locationrequest, new com.google.android.gms.location.LocationListener() {
+							requestLocation(new com.google.android.gms.location.LocationListener() {
 
 								@Override
 								public void onLocationChanged(Location location) {
@@ -330,7 +331,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 						progressDialogStop.setCancelable(false);
 						progressDialogStop.show();
 
-						locationclient.requestLocationUpdates(locationrequest, new com.google.android.gms.location.LocationListener() {
+						requestLocation(new com.google.android.gms.location.LocationListener() {
 
 							@Override
 							public void onLocationChanged(Location location) {
@@ -409,23 +410,26 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		}
 	}
 
+	/**
+	 * Asks for fixes for the listener: at once when the client is connected, else once it has
+	 * connected, since Play Services takes requests only on a connected client.
+	 */
+	private void requestLocation(LocationListener listener) {
+		if (locationclient.isConnected()) {
+			locationclient.requestLocationUpdates(locationrequest, listener);
+		} else {
+			pendingListener = listener;
+			locationclient.connect();
+		}
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString("activity", statusTextView.getText().toString());
 		outState.putInt("activityIconId", activityIconId);
 
-		Drawable startnormal = getResources().getDrawable(R.drawable.start);
-		Drawable starthover = getResources().getDrawable(R.drawable.start_hover);
-		Drawable stopnormal = getResources().getDrawable(R.drawable.stop);
-		Drawable stophover = getResources().getDrawable(R.drawable.stop_hover);
-
-		// If neither pair of backgrounds matches, no "startstate" is written. getBoolean then
-		// returns false on restore, and the screen comes back in enable mode.
-		if (startButton.getBackground().equals(startnormal) && stopButton.getBackground().equals(stopnormal)) {
-			outState.putBoolean("startstate", false);
-		} else if (startButton.getBackground().equals(starthover) && stopButton.getBackground().equals(stophover)) {
-			outState.putBoolean("startstate", true);
-		}
+		// Stop is enabled only in disable mode, after a confirmed start.
+		outState.putBoolean("startstate", stopButton.isEnabled());
 
 		outState.putString("activityTag", activityTag);
 		super.onSaveInstanceState(outState);
@@ -551,6 +555,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 			}
 		} else {
 			Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
+			progressDialogStart.cancel();
 		}
 	}
 
@@ -588,6 +593,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 			}
 		} else {
 			Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
+			progressDialogStop.cancel();
 		}
 	}
 
@@ -790,6 +796,10 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		isLocationConnected = true;
+		if (pendingListener != null) {
+			locationclient.requestLocationUpdates(locationrequest, pendingListener);
+			pendingListener = null;
+		}
 	}
 
 	@Override

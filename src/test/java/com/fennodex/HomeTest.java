@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +34,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
 	/** Far from every location; near the Head Office Annex only. */
@@ -161,6 +167,55 @@ public class HomeTest extends AppTestBase {
 		menuItem(home, menu, 6);
 		assertTrue(home.isFinishing());
 		assertEquals("", text(home, R.id.accountname));
+	}
+
+	@Test
+	public void checksInWhenLocationWasOffAtTheStart() throws Exception {
+		clock(homeWithLocationOffAtTheStart(), R.id.checkinbtn, 1, "In", "", 1);
+	}
+
+	@Test
+	public void addsALocationWhenLocationWasOffAtTheStart() throws Exception {
+		HomeActivity home = homeWithLocationOffAtTheStart();
+		menuItem(home, (ListView) home.findViewById(R.id.listView), 1);
+		waitUntil("Add Location", () -> shadowOf(home).peekNextStartedActivity() != null);
+		startNext(home, AddLocationActivity.class);
+	}
+
+	@Test
+	public void aFailedLookupOrClockingClosesTheWaitDialog() throws Exception {
+		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
+		givePosition(NEAR_LAT, NEAR_LNG);
+		String url = Constants.getUrlString(home);
+		Constants.setWebServiceUrlString("http://localhost:1/services/clocking.asmx", home);
+		home.findViewById(R.id.checkinbtn).performClick();
+		waitClosed("the failed lookup");
+
+		// the network drops while she chooses the place, and stays down for the next lookup
+		Constants.setWebServiceUrlString(url, home);
+		LocationViewActivity places = choosePlace(home);
+		ListView placeList = (ListView) places.findViewById(R.id.neaabyplaceslistView);
+		for (NetworkInfo info : ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		placeList.performItemClick(placeList.getAdapter().getView(0, null, placeList), 0, 0);
+		shadowOf(home).receiveResult(places.getIntent(), Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		waitClosed("the clocking without network");
+		home.findViewById(R.id.checkinbtn).performClick();
+		waitClosed("the lookup without network");
+	}
+
+	private HomeActivity homeWithLocationOffAtTheStart() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		HomeActivity home = login(EMPLOYEE, EMPLOYEE_PWD, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		givePosition(NEAR_LAT, NEAR_LNG);
+		return home;
+	}
+
+	/** Waits for the wait dialog that a check-in shows to close. */
+	private static void waitClosed(String after) throws Exception {
+		waitUntil("the wait dialog to close after " + after, () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void menuItem(HomeActivity home, ListView menu, int position) {

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +141,57 @@ public class LocationScreensTest extends AppTestBase {
 		// the service kept both with their type: Home's list shows them after the next login
 		List<String> rows = rows(login(EMPLOYEE, EMPLOYEE_PWD, false));
 		assertTrue(rows.toString(), rows.get(0).startsWith("Traveling - Out") && rows.get(1).startsWith("Traveling - In"));
+	}
+
+	@Test
+	public void aStartWithoutTheNetworkClosesTheWaitDialog() throws Exception {
+		OutOfOfficeActivity ooo = outOfOffice().get();
+		noNetwork();
+		ooo.findViewById(R.id.startbtn).performClick();
+		waitUntil("the wait dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ooo.findViewById(R.id.stopbtn).isEnabled());
+	}
+
+	@Test
+	public void aStartedActivityOutlivesRotationAndAStopWithoutTheNetworkClosesTheWaitDialog() throws Exception {
+		ActivityController<OutOfOfficeActivity> c = outOfOffice();
+		c.get().findViewById(R.id.startbtn).performClick();
+		waitUntil("the start", c.get().findViewById(R.id.stopbtn)::isEnabled);
+		OutOfOfficeActivity ooo = c.recreate().get();
+		assertTrue(ooo.findViewById(R.id.stopbtn).isEnabled());
+		assertFalse(ooo.findViewById(R.id.startbtn).isEnabled());
+
+		noNetwork();
+		ooo.findViewById(R.id.stopbtn).performClick();
+		waitUntil("the wait dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ooo.findViewById(R.id.startbtn).isEnabled());
+	}
+
+	@Test
+	public void locationScreenLetsGoOfItsUpdatesWhenClosed() {
+		ActivityController<LocationActivity> c = Robolectric.buildActivity(LocationActivity.class).setup();
+		idle();
+		c.get().getLocationValues();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	/** Out of office with an activity picked, opened from Home after the employee logs in. */
+	private ActivityController<OutOfOfficeActivity> outOfOffice() throws Exception {
+		HomeActivity home = login(EMPLOYEE, EMPLOYEE_PWD, false);
+		givePosition(NEAR_LAT, NEAR_LNG);
+		home.findViewById(R.id.outofofficetextview).performClick();
+		ActivityController<OutOfOfficeActivity> c = Robolectric.buildActivity(OutOfOfficeActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.travellingbutton).performClick();
+		return c;
+	}
+
+	private static void noNetwork() {
+		for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 	}
 
 	/** Taps an item of Home's slide menu. */
