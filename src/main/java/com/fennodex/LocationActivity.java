@@ -56,9 +56,10 @@ public class LocationActivity extends Activity implements GooglePlayServicesClie
 
 	@Override
 	protected void onDestroy() {
-		// Updates still pending would hold on to this activity once it is gone.
+		// Updates still pending, or the connection, would hold on to this activity once it is gone.
 		if(locationclient!=null){
 			locationclient.removeLocationUpdates(this);
+			locationclient.disconnect();
 		}
 		super.onDestroy();
 	}

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks;
 import com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class LocationClient {
@@ -38,6 +39,8 @@ public class LocationClient {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!connecting)
+					return; // disconnected meanwhile
 				connecting = false;
 				connected = true;
 				callbacks.onConnected(null);
@@ -79,6 +82,14 @@ public class LocationClient {
 				}
 			});
 		}
+	}
+
+	/** Drops every listener's registrations and the connection; connect() connects again. */
+	public void disconnect() {
+		for (LocationListener listener : new ArrayList<LocationListener>(forwarders.keySet()))
+			removeLocationUpdates(listener);
+		connecting = false;
+		connected = false;
 	}
 
 	/** Safe to call from onLocationChanged: fixes still queued for the listener are dropped. */
