@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -123,11 +125,22 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+		return startNextController(from, cls).get();
+	}
+
+	/** As startNext, keeping the controller, e.g. to recreate the activity as a rotation does. */
+	protected static <T extends Activity> ActivityController<T> startNextController(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull(cls.getSimpleName() + " was not started", next);
 		if (!cls.getName().equals(next.getComponent().getClassName()))
 			fail("started " + next.getComponent().getClassName() + ", not " + cls.getName());
-		return start(cls, next);
+		return Robolectric.buildActivity(cls, next).setup();
+	}
+
+	/** The device loses its network. */
+	protected static void noNetwork() {
+		for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 	}
 
 	/** Starts the app at its launcher activity, as the device does. */

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,8 +193,7 @@ public class HomeTest extends AppTestBase {
 		Constants.setWebServiceUrlString(url, home);
 		LocationViewActivity places = choosePlace(home);
 		ListView placeList = (ListView) places.findViewById(R.id.neaabyplaceslistView);
-		for (NetworkInfo info : ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		noNetwork();
 		placeList.performItemClick(placeList.getAdapter().getView(0, null, placeList), 0, 0);
 		shadowOf(home).receiveResult(places.getIntent(), Activity.RESULT_OK, shadowOf(places).getResultIntent());
 		waitClosed("the clocking without network");

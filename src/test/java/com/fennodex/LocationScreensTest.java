@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -183,15 +181,9 @@ public class LocationScreensTest extends AppTestBase {
 		HomeActivity home = login(EMPLOYEE, EMPLOYEE_PWD, false);
 		givePosition(NEAR_LAT, NEAR_LNG);
 		home.findViewById(R.id.outofofficetextview).performClick();
-		ActivityController<OutOfOfficeActivity> c = Robolectric.buildActivity(OutOfOfficeActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<OutOfOfficeActivity> c = startNextController(home, OutOfOfficeActivity.class);
 		c.get().findViewById(R.id.travellingbutton).performClick();
 		return c;
-	}
-
-	private static void noNetwork() {
-		for (NetworkInfo info : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 	}
 
 	/** Taps an item of Home's slide menu. */

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -265,8 +264,7 @@ public class MyPeopleTest extends AppTestBase {
 		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
 		ListView menu = (ListView) home.findViewById(R.id.listView);
 		menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
-		ActivityController<MyPeopleActivity> c = Robolectric.buildActivity(MyPeopleActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<MyPeopleActivity> c = startNextController(home, MyPeopleActivity.class);
 		TabWidget before = (TabWidget) c.get().findViewById(android.R.id.tabs);
 		waitUntil("the six tabs", () -> before.getTabCount() == 6);
 		show(c.get(), OUT);
@@ -290,8 +288,7 @@ public class MyPeopleTest extends AppTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		ListView menu = (ListView) home.findViewById(R.id.listView);
 		menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
-		ActivityController<MyPeopleActivity> c = Robolectric.buildActivity(MyPeopleActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<MyPeopleActivity> c = startNextController(home, MyPeopleActivity.class);
 		c.get().findViewById(R.id.donebutton).performClick();
 		c.pause().stop().destroy();
 		held.forEach(Runnable::run);

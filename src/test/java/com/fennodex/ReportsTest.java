@@ -33,7 +33,6 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -236,8 +235,7 @@ public class ReportsTest extends AppTestBase {
 	public void aRecreatedChartsScreenComesBackOnItsTab() throws Exception {
 		ReportActivity reports = openReports(login(MANAGER, MANAGER_PWD, false));
 		reports.findViewById(R.id.chartsbutton).performClick();
-		ActivityController<ReportChartsActivity> c = Robolectric.buildActivity(ReportChartsActivity.class,
-				shadowOf(reports).getNextStartedActivity()).setup();
+		ActivityController<ReportChartsActivity> c = startNextController(reports, ReportChartsActivity.class);
 		((TabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		chart(c.get(), 1);
 		// as on a rotation: the screen comes back on the monthly tab and its chart, and the next tab loads

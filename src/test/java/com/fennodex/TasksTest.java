@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -274,8 +273,7 @@ public class TasksTest extends AppTestBase {
 		HomeActivity home = login(MANAGER, MANAGER_PWD, false);
 		ListView menu = (ListView) home.findViewById(R.id.listView);
 		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-		ActivityController<RecordYourActivity> c = Robolectric.buildActivity(RecordYourActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<RecordYourActivity> c = startNextController(home, RecordYourActivity.class);
 		((TabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		ListView before = list(c.get(), true);
 		waitUntil("All's first page", () -> before.getCount() == 5);
