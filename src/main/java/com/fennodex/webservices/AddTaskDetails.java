@@ -95,9 +95,8 @@ public class AddTaskDetails {
 			};
 
 			// Request response from URL
-			String wsresponseBody = (String) httpWsclient.execute(
+			String res = httpWsclient.execute(
 					httpWspostprofilegroup, httpWsrh);
-			String res = wsresponseBody.toString();
 			if (MainActivity.logflag) {
 				Log.v("Record_TaskDetails response", res);
 			}

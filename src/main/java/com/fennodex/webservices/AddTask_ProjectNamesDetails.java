@@ -91,9 +91,8 @@ public class AddTask_ProjectNamesDetails {
 			};
 
 			// Request response from URL
-			String wsresponseBody = (String) httpWsclient.execute(
+			String res = httpWsclient.execute(
 					httpWspostprofilegroup, httpWsrh);
-			String res = wsresponseBody.toString();
 			if (MainActivity.logflag) {
 				Log.v("Project Names Details response", res);
 			}

@@ -121,9 +121,8 @@ public class GetLoginDetails {
 
 			// Request response from URL
 
-			String wsresponseBody = (String) httpWsclient.execute(
+			String res = httpWsclient.execute(
 					httpWspostprofilegroup, httpWsrh);
-			String res = wsresponseBody.toString();
 			if (MainActivity.logflag) {
 				Log.v("GetLoginDetails info  response", res);
 			}

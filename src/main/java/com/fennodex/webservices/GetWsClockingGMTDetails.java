@@ -103,9 +103,8 @@ public class GetWsClockingGMTDetails {
 
 			// Request response from URL
 
-			String wsresponseBody = (String) httpWsclient.execute(
+			String res = httpWsclient.execute(
 					httpWspostprofilegroup, httpWsrh);
-			String res = wsresponseBody.toString();
 			if (MainActivity.logflag) {
 				Log.v("WsClockingGMT Info response", res);
 			}

@@ -105,7 +105,7 @@ public class GetWsClockingInfoDetails {
 	          }
 	        };
 
-	      final String response = httpClient.execute(httppost, rh).toString();
+	      final String response = httpClient.execute(httppost, rh);
 	      if(MainActivity.logflag==true){
 	      Log.v("WsClockingInfo response", response);
 	      }

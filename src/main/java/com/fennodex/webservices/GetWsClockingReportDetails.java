@@ -102,7 +102,7 @@ public class GetWsClockingReportDetails {
 	          }
 	        };
 
-	      final String response = httpClient.execute(httppost, rh).toString();
+	      final String response = httpClient.execute(httppost, rh);
 	      if(MainActivity.logflag==true){
 	      Log.v("WsClockingReports response", response);
 	      }

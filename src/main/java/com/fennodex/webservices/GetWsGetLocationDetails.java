@@ -104,7 +104,7 @@ public class GetWsGetLocationDetails {
 	          }
 	        };
 
-	      final String response = httpClient.execute(httppost, rh).toString();
+	      final String response = httpClient.execute(httppost, rh);
 	      if(MainActivity.logflag==true){
 	      Log.v("WsGetLocation response", response);
 	      }

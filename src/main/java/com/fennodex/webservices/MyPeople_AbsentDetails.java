@@ -93,7 +93,7 @@ public class MyPeople_AbsentDetails {
 			};
 
 			String responseString = httpclient.execute(httppost,
-					responseHandler).toString();
+					responseHandler);
 
 			if (MainActivity.logflag) {
 				Log.v("MyPeopleAbsentDetails response", responseString);

@@ -104,7 +104,7 @@ public class MyPeople_AllDetails {
 			};
 
 			String responseString = httpclient.execute(httppost,
-					responseHandler).toString();
+					responseHandler);
 
 			if (MainActivity.logflag) {
 				Log.v("MyPeopleInoutDetails response", responseString);

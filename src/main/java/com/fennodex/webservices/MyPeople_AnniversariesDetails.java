@@ -103,7 +103,7 @@ public class MyPeople_AnniversariesDetails {
 			};
 
 			String responseString = httpclient.execute(httppost,
-					responseHandler).toString();
+					responseHandler);
 
 			if (MainActivity.logflag) {
 				Log.v("MyPeople_AnniversariesDetails response", responseString);

@@ -100,8 +100,7 @@ public class MyPeople_BirthdaysDetails {
 				}
 			};
 
-			String responseString = httpClient.execute(httppost, rh)
-					.toString();
+			String responseString = httpClient.execute(httppost, rh);
 			if (MainActivity.logflag)
 				Log.v("MyPeople_BirthdaysDetails response", responseString);
 

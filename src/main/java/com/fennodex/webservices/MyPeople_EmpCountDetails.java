@@ -94,8 +94,7 @@ public class MyPeople_EmpCountDetails {
 				}
 			};
 
-			String responseString = httpClient.execute(httppost, rh)
-					.toString();
+			String responseString = httpClient.execute(httppost, rh);
 			if (MainActivity.logflag)
 				Log.v("MyPeopleEmpCountDetails response", responseString);
 

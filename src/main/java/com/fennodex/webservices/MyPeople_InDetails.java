@@ -121,8 +121,7 @@ public class MyPeople_InDetails {
 							}
 						};
 				//execute http post
-				String response = (String) httpClient.execute(httppost, resHandler);
-				String str = response.toString();
+				String str = httpClient.execute(httppost, resHandler);
 				if (MainActivity.logflag)Log.v("MyPeopleInDetails response", str);
 				
 				//Getting the SOAP Response nodes

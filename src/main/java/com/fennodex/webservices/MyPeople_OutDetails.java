@@ -109,8 +109,7 @@ public class MyPeople_OutDetails {
 							}
 						};
 				//execute http post
-				String response = (String) httpClient.execute(httppost, resHandler);
-				String str = response.toString();
+				String str = httpClient.execute(httppost, resHandler);
 				if (MainActivity.logflag)Log.v("MyPeopleoutDetails response", str);
 				
 				//Getting the SOAP Response nodes

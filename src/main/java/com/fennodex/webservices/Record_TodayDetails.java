@@ -79,7 +79,7 @@ public  class Record_TodayDetails {
 
 			HttpEntity entity = new StringEntity(cmpy, "UTF-8");
 			httppost.setEntity(entity);
-			ResponseHandler responseHandler = new ResponseHandler() {
+			ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 
 				@Override
 				public String handleResponse(HttpResponse response)
@@ -97,9 +97,8 @@ public  class Record_TodayDetails {
 
 			};
 
-			String responseBody = (String) httpClient.execute(httppost,
+			String responseBody = httpClient.execute(httppost,
 					responseHandler);
-			responseBody = responseBody.toString();
 			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("Record_TodayDetails response", responseBody);
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();

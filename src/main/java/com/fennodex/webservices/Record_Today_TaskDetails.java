@@ -81,7 +81,7 @@ public  class Record_Today_TaskDetails {
 
 			HttpEntity entity = new StringEntity(cmpy, "UTF-8");
 			httppost.setEntity(entity);
-			ResponseHandler responseHandler = new ResponseHandler() {
+			ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 
 				@Override
 				public String handleResponse(HttpResponse response)
@@ -99,9 +99,8 @@ public  class Record_Today_TaskDetails {
 
 			};
 
-			String responseBody = (String) httpClient.execute(httppost,
+			String responseBody = httpClient.execute(httppost,
 					responseHandler);
-			responseBody = responseBody.toString();
 			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("Record_TaskDetails response", responseBody);
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();

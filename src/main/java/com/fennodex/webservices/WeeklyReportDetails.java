@@ -89,17 +89,15 @@ public class WeeklyReportDetails {
 					StringBuffer out = new StringBuffer();
 					byte[] b = EntityUtils.toByteArray(entity);
 					out.append(new String(b, 0, b.length));
-					String result = out.toString();
-
-					return result;
+					return out.toString();
 
 				}
 
 			};
 
-			String response = (String) httpClient.execute(httppost, rh);
+			String response = httpClient.execute(httppost, rh);
 			if (MainActivity.logflag)
-				Log.v("WeeklyReportDetails response", response.toString());
+				Log.v("WeeklyReportDetails response", response);
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
