@@ -109,7 +109,7 @@ public class MyPeople_AbsentDetails {
 			isv.setCharacterStream(new StringReader(responseString));
 
 			Document callDoc = calldb.parse(isv);
-			Element root = (Element) callDoc.getDocumentElement();
+			Element root = callDoc.getDocumentElement();
 			// Matches RECORD elements at any depth, in document order.
 			NodeList call_nl = root.getElementsByTagName("RECORD");
 			NodeList call_nl1 = root.getElementsByTagName("NEXT_LEVEL");

@@ -122,7 +122,7 @@ public class MyPeople_AllDetails {
 			isv.setCharacterStream(new StringReader(responseString));
 
 			Document callDoc = calldb.parse(isv);
-			Element root = (Element) callDoc.getDocumentElement();
+			Element root = callDoc.getDocumentElement();
 			NodeList call_nl = root.getElementsByTagName("RECORD");
 			NodeList call_nl1 = root.getElementsByTagName("NEXT_LEVEL");
 			Node note_value1 = call_nl1.item(0);

@@ -121,7 +121,7 @@ public class MyPeople_AnniversariesDetails {
 			isv.setCharacterStream(new StringReader(responseString));
 
 			Document callDoc = calldb.parse(isv);
-			Element root = (Element) callDoc.getDocumentElement();
+			Element root = callDoc.getDocumentElement();
 			// Collects RECORD elements from any depth, in document order.
 			NodeList call_nl = root.getElementsByTagName("RECORD");
 			NodeList call_nl1 = root.getElementsByTagName("NEXT_LEVEL");
