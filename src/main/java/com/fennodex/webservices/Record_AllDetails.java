@@ -101,7 +101,7 @@ public  class Record_AllDetails {
 
 			String responseBody = httpClient.execute(httppost,
 					responseHandler);
-			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("Record_AllDetails response", responseBody);
+			if (MainActivity.logflag) Log.v("Record_AllDetails response", responseBody);
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			try {
@@ -216,7 +216,7 @@ public  class Record_AllDetails {
 			}
 
 		} catch (Exception e) {
-			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("exception", e.toString());
+			if (MainActivity.logflag) Log.v("exception", e.toString());
 			e.printStackTrace();
 
 			// Shut down on both exits so each call releases the connections of its own client.

@@ -99,7 +99,7 @@ public  class Record_TodayDetails {
 
 			String responseBody = httpClient.execute(httppost,
 					responseHandler);
-			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("Record_TodayDetails response", responseBody);
+			if (MainActivity.logflag) Log.v("Record_TodayDetails response", responseBody);
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			try {
@@ -213,7 +213,7 @@ public  class Record_TodayDetails {
 			}
 
 		} catch (Exception e) {
-			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("exception", e.toString());
+			if (MainActivity.logflag) Log.v("exception", e.toString());
 			e.printStackTrace();
 
 			// Both exit paths shut the client down so its connections are released.

@@ -101,7 +101,7 @@ public  class Record_Today_TaskDetails {
 
 			String responseBody = httpClient.execute(httppost,
 					responseHandler);
-			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("Record_TaskDetails response", responseBody);
+			if (MainActivity.logflag) Log.v("Record_TaskDetails response", responseBody);
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			try {
@@ -247,7 +247,7 @@ public  class Record_Today_TaskDetails {
 			}
 
 		} catch (Exception e) {
-			if (MainActivity.logflag) if (MainActivity.logflag) Log.v("exception", e.toString());
+			if (MainActivity.logflag) Log.v("exception", e.toString());
 			e.printStackTrace();
 
 			// The client is shut down on both exits so each call frees its own connections.
