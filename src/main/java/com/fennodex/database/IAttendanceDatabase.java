@@ -103,20 +103,20 @@ public class IAttendanceDatabase {
 	}
 	
 	public String GetGMTCachedValue() {
-		String catName = "";
+		String cached = "";
 		Cursor cursor = sqlDB.query(gmt, new String[] { "CACHED" }, null, null,
 				null, null, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				catName = cursor.getString(0);
+				cached = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
-		return catName;
+		return cached;
 	}
 	
 	/**
