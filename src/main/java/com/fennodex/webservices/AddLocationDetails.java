@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
  */
 public class AddLocationDetails {
 	public String		URL;
-	public String		getWsClockingDetailssoapaction	= "http://HRWS/Clocking/wsInsertNewLocation";
+	public String		soapaction	= "http://HRWS/Clocking/wsInsertNewLocation";
 
 	Context				currentcontext				= null;
 
@@ -24,7 +24,7 @@ public class AddLocationDetails {
 	 * or null when the call or the parse fails.
 	 */
 	public String getAddLocationDetails(String envelop) {
-		Element root = SoapCall.post(URL, getWsClockingDetailssoapaction, envelop, "WsInsertNewLocation");
+		Element root = SoapCall.post(URL, soapaction, envelop, "WsInsertNewLocation");
 		return root == null ? null : SoapCall.recordField(root, "SAVED");
 	}
 }
