@@ -53,10 +53,10 @@ public class AddLocationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addlocation);
 
-		SharedPreferences mPrefs = getSharedPreferences(PREFS, 0);
+		SharedPreferences mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		password = new aesencrypt().encrypt(mPrefs.getString("password", null));
-		empno = getSharedPreferences(LOGVALUESPREF, 0).getString("empno", "");
+		empno = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE).getString("empno", "");
 
 		selectedid = getIntent().getStringExtra("SELECTED_ID");
 		lat = getIntent().getStringExtra("lat");

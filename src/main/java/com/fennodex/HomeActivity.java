@@ -184,13 +184,13 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
   loginPrefs = getSharedPreferences(LOGINPREFS, MODE_PRIVATE);
   isLogin = loginPrefs.getBoolean("isLogin", false);
 
-  mPrefs = getSharedPreferences(PREFS, 0);
+  mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
   login = mPrefs.getString("login", null);
   pwd = mPrefs.getString("password", null);
   aesencrypt encryptObj = new aesencrypt();
   password = encryptObj.encrypt(pwd);
 
-  logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+  logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
   loginName = logvaluesprefs.getString("names", "");
   imageurl = logvaluesprefs.getString("imageurl", "");
   branch = logvaluesprefs.getString("branch", "");

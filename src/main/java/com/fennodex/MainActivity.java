@@ -79,13 +79,13 @@ public class MainActivity extends Activity {
 			iAtt = (IAttendance) getApplicationContext();
 			iAttDb = iAtt.Getlocaldb();
 			logflag = false;
-			loginPrefs = getSharedPreferences(LOGINPREFS, 0);
-			mPrefs = getSharedPreferences(PREFS, 0);
+			loginPrefs = getSharedPreferences(LOGINPREFS, MODE_PRIVATE);
+			mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 
-			mPrefs1 = getSharedPreferences(PREFS1, 0);
-			mPrefs2 = getSharedPreferences(PREFS2, 0);
+			mPrefs1 = getSharedPreferences(PREFS1, MODE_PRIVATE);
+			mPrefs2 = getSharedPreferences(PREFS2, MODE_PRIVATE);
 			recordactivityprefrences = getSharedPreferences(RECORDACTIVITYPREFS,
-					0);
+					MODE_PRIVATE);
 			// Seed the default record activities once
 			Boolean recordflag = recordactivityprefrences.getBoolean(
 					"RecordActivity", false);

@@ -65,7 +65,7 @@ public class PromptForLocationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.promptlocationlayout);
 		
-		mPrefs = getSharedPreferences(PREFS,0);
+		mPrefs = getSharedPreferences(PREFS,MODE_PRIVATE);
 		login = mPrefs.getString("login",null);
 		pwd = mPrefs.getString("password", null);
 		aesencrypt encryptObj=new aesencrypt();
@@ -73,7 +73,7 @@ public class PromptForLocationActivity extends Activity {
 		 // stored.
 		 password=encryptObj.encrypt(pwd);
 		
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF,0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF,MODE_PRIVATE);
 		logvaluesprefs.getString("names","");
 		empno = logvaluesprefs.getString("empno", "");
 		mode = logvaluesprefs.getString("mode", "");
