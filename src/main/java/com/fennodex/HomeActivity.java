@@ -1018,9 +1018,9 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    
    heretextview.setText("(" + prfObj.getCounter() + " are here)");
    if (prfObj.getStatusid().equalsIgnoreCase("0")) {
-    statustextview.setTextColor(0xFF00ff00);// Green color 
+    statustextview.setTextColor(Color.GREEN);
    } else {
-    statustextview.setTextColor(0xFFff0000);// Red color 
+    statustextview.setTextColor(Color.RED);
    }
  
 
