@@ -708,11 +708,8 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    
    lat =params[2];
    lon =params[3];
-   GetWsGetLocationDetails getwsclockingdetailslist = new GetWsGetLocationDetails(
-     params[1], HomeActivity.this);
-   ArrayList<LocationValues> response = getwsclockingdetailslist
+   return new GetWsGetLocationDetails(params[1], HomeActivity.this)
      .getWsGetLocationDetails(params[0]);
-   return response;
   }
 
   @Override
@@ -765,9 +762,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
   @Override
   protected ArrayList<String> doInBackground(String... params) {
    
-   GetWsNewClockingInfoDetails getwsclockingdetailslist = new GetWsNewClockingInfoDetails(params[1],HomeActivity.this);
-   ArrayList<String> response = getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
-   return response;
+   return new GetWsNewClockingInfoDetails(params[1],HomeActivity.this).getWsNewClockingInfoDetails(params[0]);
   }
 
 
@@ -890,10 +885,8 @@ protected void callCheckButtonsMethod(double lat,double lang) {
   @Override
   protected ProfileWithLocationValues doInBackground(String... params) {
    
-   GetWsClockingInfoDetails getwsclockingdetailslist = new GetWsClockingInfoDetails(params[1], HomeActivity.this);
-   ProfileWithLocationValues response = getwsclockingdetailslist
+   return new GetWsClockingInfoDetails(params[1], HomeActivity.this)
      .getWsClockingInfoDetails(params[0]);
-   return response;
   }
 
   @Override
@@ -1052,9 +1045,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    
    lat =params[2];
    lon =params[3];
-   GetWsClockingGMTDetails getwsclockingdetailslist = new GetWsClockingGMTDetails(params[1],HomeActivity.this,iAttDb);
-   GMTWithSleectedValues response = getwsclockingdetailslist.getWsClockingGMTDetails(params[0]);
-   return response;
+   return new GetWsClockingGMTDetails(params[1],HomeActivity.this,iAttDb).getWsClockingGMTDetails(params[0]);
   }
 
 

@@ -197,8 +197,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String response = RegisteredGcm(MainActivity.this);
-			return response;
+			return RegisteredGcm(MainActivity.this);
 		}
 
 		@Override
@@ -304,9 +303,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			GetUrlDetails getlogindetailslist = new GetUrlDetails(params[1],MainActivity.this);
-			String response = getlogindetailslist.getDetails(params[0]);
-			return response;
+			return new GetUrlDetails(params[1],MainActivity.this).getDetails(params[0]);
 		}
 
 		@Override
@@ -341,9 +338,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			GetLoginDetails getlogindetailslist = new GetLoginDetails(params[1],MainActivity.this);
-			String response = getlogindetailslist.getLoginDetails(params[0]);
-			return response;
+			return new GetLoginDetails(params[1],MainActivity.this).getLoginDetails(params[0]);
 		}
 
 		@Override

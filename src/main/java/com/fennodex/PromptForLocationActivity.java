@@ -164,11 +164,8 @@ private void callPromptForLocation() {
 
 		@Override
 		protected String doInBackground(String... params) {
-			UpdateEmployeeMode getwsclockingdetailslist = new UpdateEmployeeMode(
-					params[1], PromptForLocationActivity.this);
-			String response = getwsclockingdetailslist
+			return new UpdateEmployeeMode(params[1], PromptForLocationActivity.this)
 					.getUpdateEmpMode(params[0]);
-			return response;
 		}
 
 		@Override
