@@ -681,8 +681,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
            xmlText(login), xmlText(password), ""+ lang2, ""+ lat2);
          if (MainActivity.logflag)
            Log.v("Wsgetlocation soaprequest", wsclockingenvolop);
-         WsGetocationWebService wncObj = new WsGetocationWebService();
-         wncObj.execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this),""+lat2,""+lang2);
+         new WsGetocationWebService().execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this),""+lat2,""+lang2);
         }
         else
          showSettingsAlert();
@@ -857,8 +856,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
            xmlText(login), xmlText(password),getResources().getString(R.string.app_id), xmlText(empno));
          if (MainActivity.logflag)
            Log.v("WsClockingInfo soaprequest", wsclockingenvolop);
-         WsClockingInfoWebService WsClockingInfoWebService1 = new WsClockingInfoWebService();
-         WsClockingInfoWebService1.execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this));
+         new WsClockingInfoWebService().execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this));
         
   }
   else{

@@ -136,11 +136,9 @@ private void callPromptForLocation() {
 						"***", "***", getResources().getString(R.string.app_id), empno, mode));
 			}
 
-			WsClockingPromptForLocationWebService WsClockingPromptForLocationWebService1 = new WsClockingPromptForLocationWebService();
-
 			// params[0] is the envelope and params[1] the URL. doInBackground reads them by these
 			// positions.
-			WsClockingPromptForLocationWebService1.execute(new String[] {
+			new WsClockingPromptForLocationWebService().execute(new String[] {
 					wsclockingenvolop, Constants.getUrlString(this) });
 		} else {
 			Toast.makeText(PromptForLocationActivity.this,
