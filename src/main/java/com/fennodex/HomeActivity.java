@@ -671,17 +671,17 @@ protected void callCheckButtonsMethod(double lat,double lang) {
  
  
 
- private void callWsGetLocation(double lat2, double lang2) {
+ private void callWsGetLocation(double lat, double lang) {
   if (Constants.isNetworkAvailable(this)) {
       TelephonyManager tManager = (TelephonyManager) HomeActivity.this
            .getSystemService(Context.TELEPHONY_SERVICE);
       deviceid = tManager.getDeviceId();
     if(isLocationServiceEnable()){
          String wsclockingenvolop = String.format(wsgetlocationEnvelop,
-           xmlText(login), xmlText(password), ""+ lang2, ""+ lat2);
+           xmlText(login), xmlText(password), ""+ lang, ""+ lat);
          if (MainActivity.logflag)
            Log.v("Wsgetlocation soaprequest", wsclockingenvolop);
-         new WsGetocationWebService().execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this),""+lat2,""+lang2);
+         new WsGetocationWebService().execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this),""+lat,""+lang);
         }
         else
          showSettingsAlert();
