@@ -560,7 +560,6 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
 
   @Override
   public void onClick(View v) {
-   Context context = menu.getContext();
    int menuWidth = menu.getMeasuredWidth();
 
    menu.setVisibility(View.VISIBLE);
@@ -1442,7 +1441,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
  private Boolean isLocationServiceEnable(){
   locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
   isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-  return isNetworkEnabled ? true: false;
+  return isNetworkEnabled;
  }
  
  public void showSettingsAlert(){
