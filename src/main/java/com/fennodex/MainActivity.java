@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
 				usernameEditText.requestFocus();
 			}
 
-			alertbuilder = new android.app.AlertDialog.Builder(MainActivity.this);
+			alertbuilder = new AlertDialog.Builder(MainActivity.this);
 
 			loginButton.setOnClickListener(new View.OnClickListener() {
 
