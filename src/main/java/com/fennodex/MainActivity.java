@@ -214,8 +214,7 @@ public class MainActivity extends Activity {
 		String pwd = encryptObj
 				.encrypt(passwordEditText.getText().toString().trim());
 		resenc = pwd;
-		boolean isAvailable = isNetworkAvailable(this);
-		if (isAvailable) {
+		if (isNetworkAvailable(this)) {
 			saveusermode();
 			String geturlenvolop = String.format(urlEnvolop, xmlText(usernameEditText
 					.getText().toString().trim()), xmlText(pwd), xmlText(getResources().getString(R.string.app_id)),xmlText(cidEditText.getText().toString().trim()));
@@ -231,8 +230,7 @@ public class MainActivity extends Activity {
 
 	protected void callLogin() {
 		Constants.hideKeyboard(this);
-		boolean isChecked = remembermecheckbox.isChecked();
-		if (isChecked == true) {
+		if (remembermecheckbox.isChecked()) {
 			saveLoginDetails();
 		} else
 			removeLoginDetails();
@@ -243,8 +241,7 @@ public class MainActivity extends Activity {
 		resenc = pwd;
 		saveappdetails();
 		regId = RegisteredGcm(this);
-		boolean isAvailable = isNetworkAvailable(this);
-		if (isAvailable) {
+		if (isNetworkAvailable(this)) {
 			saveusermode();
 			if(regId==null || regId.equalsIgnoreCase("")){
 				regId=SingletoneClass.getInstance().getGcmId();
