@@ -184,13 +184,13 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
   loginPrefs = getSharedPreferences(LOGINPREFS, MODE_PRIVATE);
   isLogin = loginPrefs.getBoolean("isLogin", false);
 
-  mPrefs = getSharedPreferences(PREFS, 0);
+  mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
   login = mPrefs.getString("login", null);
   pwd = mPrefs.getString("password", null);
   aesencrypt encryptObj = new aesencrypt();
   password = encryptObj.encrypt(pwd);
 
-  logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+  logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
   loginName = logvaluesprefs.getString("names", "");
   imageurl = logvaluesprefs.getString("imageurl", "");
   branch = logvaluesprefs.getString("branch", "");
@@ -560,7 +560,6 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
 
   @Override
   public void onClick(View v) {
-   Context context = menu.getContext();
    int menuWidth = menu.getMeasuredWidth();
 
    menu.setVisibility(View.VISIBLE);
@@ -671,18 +670,17 @@ protected void callCheckButtonsMethod(double lat,double lang) {
  
  
 
- private void callWsGetLocation(double lat2, double lang2) {
+ private void callWsGetLocation(double lat, double lang) {
   if (Constants.isNetworkAvailable(this)) {
       TelephonyManager tManager = (TelephonyManager) HomeActivity.this
            .getSystemService(Context.TELEPHONY_SERVICE);
       deviceid = tManager.getDeviceId();
     if(isLocationServiceEnable()){
          String wsclockingenvolop = String.format(wsgetlocationEnvelop,
-           xmlText(login), xmlText(password), ""+ lang2, ""+ lat2);
+           xmlText(login), xmlText(password), ""+ lang, ""+ lat);
          if (MainActivity.logflag)
            Log.v("Wsgetlocation soaprequest", wsclockingenvolop);
-         WsGetocationWebService wncObj = new WsGetocationWebService();
-         wncObj.execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this),""+lat2,""+lang2);
+         new WsGetocationWebService().execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this),""+lat,""+lang);
         }
         else
          showSettingsAlert();
@@ -708,11 +706,8 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    
    lat =params[2];
    lon =params[3];
-   GetWsGetLocationDetails getwsclockingdetailslist = new GetWsGetLocationDetails(
-     params[1], HomeActivity.this);
-   ArrayList<LocationValues> response = getwsclockingdetailslist
+   return new GetWsGetLocationDetails(params[1], HomeActivity.this)
      .getWsGetLocationDetails(params[0]);
-   return response;
   }
 
   @Override
@@ -765,9 +760,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
   @Override
   protected ArrayList<String> doInBackground(String... params) {
    
-   GetWsNewClockingInfoDetails getwsclockingdetailslist = new GetWsNewClockingInfoDetails(params[1],HomeActivity.this);
-   ArrayList<String> response = getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
-   return response;
+   return new GetWsNewClockingInfoDetails(params[1],HomeActivity.this).getWsNewClockingInfoDetails(params[0]);
   }
 
 
@@ -862,8 +855,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
            xmlText(login), xmlText(password),getResources().getString(R.string.app_id), xmlText(empno));
          if (MainActivity.logflag)
            Log.v("WsClockingInfo soaprequest", wsclockingenvolop);
-         WsClockingInfoWebService WsClockingInfoWebService1 = new WsClockingInfoWebService();
-         WsClockingInfoWebService1.execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this));
+         new WsClockingInfoWebService().execute(wsclockingenvolop, Constants.getUrlString(HomeActivity.this));
         
   }
   else{
@@ -890,10 +882,8 @@ protected void callCheckButtonsMethod(double lat,double lang) {
   @Override
   protected ProfileWithLocationValues doInBackground(String... params) {
    
-   GetWsClockingInfoDetails getwsclockingdetailslist = new GetWsClockingInfoDetails(params[1], HomeActivity.this);
-   ProfileWithLocationValues response = getwsclockingdetailslist
+   return new GetWsClockingInfoDetails(params[1], HomeActivity.this)
      .getWsClockingInfoDetails(params[0]);
-   return response;
   }
 
   @Override
@@ -1018,9 +1008,9 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    
    heretextview.setText("(" + prfObj.getCounter() + " are here)");
    if (prfObj.getStatusid().equalsIgnoreCase("0")) {
-    statustextview.setTextColor(0xFF00ff00);// Green color 
+    statustextview.setTextColor(Color.GREEN);
    } else {
-    statustextview.setTextColor(0xFFff0000);// Red color 
+    statustextview.setTextColor(Color.RED);
    }
  
 
@@ -1052,9 +1042,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
    
    lat =params[2];
    lon =params[3];
-   GetWsClockingGMTDetails getwsclockingdetailslist = new GetWsClockingGMTDetails(params[1],HomeActivity.this,iAttDb);
-   GMTWithSleectedValues response = getwsclockingdetailslist.getWsClockingGMTDetails(params[0]);
-   return response;
+   return new GetWsClockingGMTDetails(params[1],HomeActivity.this,iAttDb).getWsClockingGMTDetails(params[0]);
   }
 
 
@@ -1453,7 +1441,7 @@ protected void callCheckButtonsMethod(double lat,double lang) {
  private Boolean isLocationServiceEnable(){
   locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
   isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-  return isNetworkEnabled ? true: false;
+  return isNetworkEnabled;
  }
  
  public void showSettingsAlert(){

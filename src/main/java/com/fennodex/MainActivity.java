@@ -79,13 +79,13 @@ public class MainActivity extends Activity {
 			iAtt = (IAttendance) getApplicationContext();
 			iAttDb = iAtt.Getlocaldb();
 			logflag = false;
-			loginPrefs = getSharedPreferences(LOGINPREFS, 0);
-			mPrefs = getSharedPreferences(PREFS, 0);
+			loginPrefs = getSharedPreferences(LOGINPREFS, MODE_PRIVATE);
+			mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 
-			mPrefs1 = getSharedPreferences(PREFS1, 0);
-			mPrefs2 = getSharedPreferences(PREFS2, 0);
+			mPrefs1 = getSharedPreferences(PREFS1, MODE_PRIVATE);
+			mPrefs2 = getSharedPreferences(PREFS2, MODE_PRIVATE);
 			recordactivityprefrences = getSharedPreferences(RECORDACTIVITYPREFS,
-					0);
+					MODE_PRIVATE);
 			// Seed the default record activities once
 			Boolean recordflag = recordactivityprefrences.getBoolean(
 					"RecordActivity", false);
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
 				usernameEditText.requestFocus();
 			}
 
-			alertbuilder = new android.app.AlertDialog.Builder(MainActivity.this);
+			alertbuilder = new AlertDialog.Builder(MainActivity.this);
 
 			loginButton.setOnClickListener(new View.OnClickListener() {
 
@@ -197,8 +197,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String response = RegisteredGcm(MainActivity.this);
-			return response;
+			return RegisteredGcm(MainActivity.this);
 		}
 
 		@Override
@@ -215,8 +214,7 @@ public class MainActivity extends Activity {
 		String pwd = encryptObj
 				.encrypt(passwordEditText.getText().toString().trim());
 		resenc = pwd;
-		boolean isAvailable = isNetworkAvailable(this);
-		if (isAvailable) {
+		if (isNetworkAvailable(this)) {
 			saveusermode();
 			String geturlenvolop = String.format(urlEnvolop, xmlText(usernameEditText
 					.getText().toString().trim()), xmlText(pwd), xmlText(getResources().getString(R.string.app_id)),xmlText(cidEditText.getText().toString().trim()));
@@ -232,8 +230,7 @@ public class MainActivity extends Activity {
 
 	protected void callLogin() {
 		Constants.hideKeyboard(this);
-		boolean isChecked = remembermecheckbox.isChecked();
-		if (isChecked == true) {
+		if (remembermecheckbox.isChecked()) {
 			saveLoginDetails();
 		} else
 			removeLoginDetails();
@@ -244,8 +241,7 @@ public class MainActivity extends Activity {
 		resenc = pwd;
 		saveappdetails();
 		regId = RegisteredGcm(this);
-		boolean isAvailable = isNetworkAvailable(this);
-		if (isAvailable) {
+		if (isNetworkAvailable(this)) {
 			saveusermode();
 			if(regId==null || regId.equalsIgnoreCase("")){
 				regId=SingletoneClass.getInstance().getGcmId();
@@ -304,9 +300,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			GetUrlDetails getlogindetailslist = new GetUrlDetails(params[1],MainActivity.this);
-			String response = getlogindetailslist.getDetails(params[0]);
-			return response;
+			return new GetUrlDetails(params[1],MainActivity.this).getDetails(params[0]);
 		}
 
 		@Override
@@ -341,9 +335,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			GetLoginDetails getlogindetailslist = new GetLoginDetails(params[1],MainActivity.this);
-			String response = getlogindetailslist.getLoginDetails(params[0]);
-			return response;
+			return new GetLoginDetails(params[1],MainActivity.this).getLoginDetails(params[0]);
 		}
 
 		@Override

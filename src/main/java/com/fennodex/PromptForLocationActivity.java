@@ -65,7 +65,7 @@ public class PromptForLocationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.promptlocationlayout);
 		
-		mPrefs = getSharedPreferences(PREFS,0);
+		mPrefs = getSharedPreferences(PREFS,MODE_PRIVATE);
 		login = mPrefs.getString("login",null);
 		pwd = mPrefs.getString("password", null);
 		aesencrypt encryptObj=new aesencrypt();
@@ -73,7 +73,7 @@ public class PromptForLocationActivity extends Activity {
 		 // stored.
 		 password=encryptObj.encrypt(pwd);
 		
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF,0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF,MODE_PRIVATE);
 		logvaluesprefs.getString("names","");
 		empno = logvaluesprefs.getString("empno", "");
 		mode = logvaluesprefs.getString("mode", "");
@@ -136,11 +136,9 @@ private void callPromptForLocation() {
 						"***", "***", getResources().getString(R.string.app_id), empno, mode));
 			}
 
-			WsClockingPromptForLocationWebService WsClockingPromptForLocationWebService1 = new WsClockingPromptForLocationWebService();
-
 			// params[0] is the envelope and params[1] the URL. doInBackground reads them by these
 			// positions.
-			WsClockingPromptForLocationWebService1.execute(new String[] {
+			new WsClockingPromptForLocationWebService().execute(new String[] {
 					wsclockingenvolop, Constants.getUrlString(this) });
 		} else {
 			Toast.makeText(PromptForLocationActivity.this,
@@ -164,11 +162,8 @@ private void callPromptForLocation() {
 
 		@Override
 		protected String doInBackground(String... params) {
-			UpdateEmployeeMode getwsclockingdetailslist = new UpdateEmployeeMode(
-					params[1], PromptForLocationActivity.this);
-			String response = getwsclockingdetailslist
+			return new UpdateEmployeeMode(params[1], PromptForLocationActivity.this)
 					.getUpdateEmpMode(params[0]);
-			return response;
 		}
 
 		@Override
