@@ -76,13 +76,13 @@ public class AddTaskActivity extends Activity{
 		iAtt = (IAttendance)AddTaskActivity.this.getApplicationContext();
 		iAttDb=iAtt.Getlocaldb();
 		
-		 mPrefs = getSharedPreferences(PREFS, 0);
+		 mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		 login = mPrefs.getString("login",null);
 		 pwd= mPrefs.getString("password",null);
 		 aesencrypt encryptObj=new aesencrypt();
 		 password=encryptObj.encrypt(pwd);
 		 
-		  logvaluesprefs=getSharedPreferences(LOGVALUESPREF, 0);
+		  logvaluesprefs=getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		  empno=logvaluesprefs.getString("empno", "");
 		
 		fontstyle=Typeface.createFromAsset(getAssets(), "facebolf.otf");

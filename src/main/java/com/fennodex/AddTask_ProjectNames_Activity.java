@@ -60,12 +60,12 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		backButton=(Button)findViewById(R.id.locationbackbutton);
 		addloctext=(TextView)findViewById(R.id.addloc);
 		addloctext.setTypeface(Typeface.createFromAsset(getAssets(), "facebolf.otf"), Typeface.BOLD);
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		aesencrypt encryptObj=new aesencrypt();
 		password=encryptObj.encrypt(pwd);
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		// Defaults to an empty string when no employee number was stored, so the request is then
 		// sent with an empty EmpNo.
 		empno=logvaluesprefs.getString("empno", "");

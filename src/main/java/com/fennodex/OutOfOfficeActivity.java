@@ -133,7 +133,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recordyour_activity);
 
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 
@@ -141,9 +141,9 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		// The stored password is encrypted once here and sent as Field2 of every request.
 		password = encryptObj.encrypt(pwd);
 
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 
-		recordpref = getSharedPreferences("recordpreff", 0);
+		recordpref = getSharedPreferences("recordpreff", MODE_PRIVATE);
 
 		loginName = logvaluesprefs.getString("names", "");
 		imageurl = logvaluesprefs.getString("imageurl", "");

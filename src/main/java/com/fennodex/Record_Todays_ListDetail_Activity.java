@@ -97,11 +97,11 @@ public class Record_Todays_ListDetail_Activity extends Activity {
 	 * values.
 	 */
 	public void getList(){
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
 
-		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno=logvaluesprefs.getString("empno", "");
 		alertbuilder=new AlertDialog.Builder(this);

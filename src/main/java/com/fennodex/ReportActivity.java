@@ -74,11 +74,11 @@ public class ReportActivity extends Activity{
 				overridePendingTransition(R.anim.pushupactivity,R.anim.oldactivity);	
 			}
 		});
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
 
-		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno=logvaluesprefs.getString("empno", "");
 

@@ -49,7 +49,7 @@ public class SendBusinessCardActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendbuisnesscard_activity);
 
-		SharedPreferences mPrefs = getSharedPreferences(PREFS, 0);
+		SharedPreferences mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		password = new aesencrypt().encrypt(mPrefs.getString("password", null));
 		lat = getIntent().getStringExtra("latitude");

@@ -123,13 +123,13 @@ public class SendPictureActivity extends Activity {
 		}	
 		
 
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login",null);
 		// Only the encrypted form of the stored password goes into the request header.
 		pwd = mPrefs.getString("password",null);
 		aesencrypt encryptObj = new aesencrypt();
 		password = encryptObj.encrypt(pwd);
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		  
 		// getExtras() returns null when the launching intent has no extras, so callers must always
 		// supply "splatitude" and "splongitude".
