@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick a project. The caller receives JobNo and ProjectName with RESULT_OK, or
- * result code 0 from the back button.
+ * RESULT_CANCELED from the back button.
  */
 public class AddTask_ProjectNames_Activity extends Activity {
 	private TextView addloctext,nodataTextview;
@@ -73,8 +73,7 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0 is the value of RESULT_CANCELED, so the caller sees this as no selection.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				// Called after finish() so the exit uses these animations instead of the default
 				// transition.
