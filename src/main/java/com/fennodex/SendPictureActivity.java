@@ -115,8 +115,7 @@ public class SendPictureActivity extends Activity {
 		
 		// Holds a Bitmap carried over a configuration change, or null on first creation.
 		// isimageset is set so that validData accepts a send without a new pick.
-		final Object retained = getLastNonConfigurationInstance();
-		Bitmap bm = ((Bitmap)retained);
+		Bitmap bm = (Bitmap) getLastNonConfigurationInstance();
 		if(bm!=null) {
 			isimageset = true;
 			captureimage.setImageBitmap(bm);
@@ -227,11 +226,11 @@ public class SendPictureActivity extends Activity {
 	        
 				Bitmap bm = decodeFile(inputfile);	
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
-		        // PNG is lossless, so the quality value of 100 has no effect. Base64 flag 0 is
-		        // DEFAULT, which breaks the output into lines.
+		        // PNG is lossless, so the quality value of 100 has no effect. Base64.DEFAULT breaks
+		        // the output into lines.
 		        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);			       
 		        byte[] byteArrayImage = baos.toByteArray();		         
-		        base64Image = Base64.encodeToString(byteArrayImage, 0);
+		        base64Image = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 		        	
 	            captureimage.setImageBitmap(bm);  
 	            
@@ -278,7 +277,7 @@ public class SendPictureActivity extends Activity {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 		        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);			       
 		        byte[] byteArrayImage = baos.toByteArray();		         
-		        base64Image = Base64.encodeToString(byteArrayImage,0);
+		        base64Image = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 		        	
 	            captureimage.setImageBitmap(bm);  
 	            
@@ -401,7 +400,7 @@ public class SendPictureActivity extends Activity {
 		locationManager =	(LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);		
-		return isNetworkEnabled ? true: false;
+		return isNetworkEnabled;
 	}
 	
 	/**
