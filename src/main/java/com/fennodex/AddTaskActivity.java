@@ -513,8 +513,7 @@ public class AddTaskWebService extends AsyncTask<String, Void, String[]>
 	protected String[] doInBackground(String... params)
 	{
 		AddTaskDetails obj = new AddTaskDetails(params[1],AddTaskActivity.this);
-  		 String[] result = obj.getDetails(params[0]);
-  	  return result;
+  		 return obj.getDetails(params[0]);
 		
 	}
 

@@ -138,8 +138,7 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		@Override
 		protected ArrayList<ProjectNamesValues> doInBackground(String... params) {
 			AddTask_ProjectNamesDetails obj = new AddTask_ProjectNamesDetails(params[1],AddTask_ProjectNames_Activity.this);
-			ArrayList<ProjectNamesValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

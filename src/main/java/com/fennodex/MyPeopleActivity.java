@@ -603,8 +603,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 	protected MyPeople_EmpCountValues doInBackground(String... params) {
 
 		MyPeople_EmpCountDetails obj = new MyPeople_EmpCountDetails(params[1], MyPeopleActivity.this);
-		MyPeople_EmpCountValues response = obj.getDetails(params[0]);
-		return response;
+		return obj.getDetails(params[0]);
 	}
 
 	@Override

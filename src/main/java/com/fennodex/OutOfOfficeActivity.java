@@ -607,8 +607,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
 			GetWsNewClockingInfoDetails getwsclockingdetailslist = new GetWsNewClockingInfoDetails(params[1], OutOfOfficeActivity.this);
-			ArrayList<String> response = getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
-			return response;
+			return getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
 		}
 
 		@Override
@@ -656,8 +655,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
 			GetWsNewClockingInfoDetails getwsclockingdetailslist = new GetWsNewClockingInfoDetails(params[1], OutOfOfficeActivity.this);
-			ArrayList<String> response = getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
-			return response;
+			return getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
 		}
 
 		@Override

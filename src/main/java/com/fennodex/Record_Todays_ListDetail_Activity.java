@@ -188,8 +188,7 @@ public class Record_Todays_ListDetail_Activity extends Activity {
 			Record_Today_TaskDetails obj = new Record_Today_TaskDetails(params[1],
 					Record_Todays_ListDetail_Activity.this);
 			// The network call runs here on the background thread, never on the main thread.
-			Record_TodayValues response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		protected void onPostExecute(Record_TodayValues response) {

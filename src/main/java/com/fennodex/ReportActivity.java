@@ -147,8 +147,7 @@ public class ReportActivity extends Activity{
 		protected ArrayList<ReportValues> doInBackground(String... params) {
 			GetWsClockingReportDetails getwsclockingdetailslist = new GetWsClockingReportDetails(params[1],
 					ReportActivity.this);
-			ArrayList<ReportValues> response = getwsclockingdetailslist.getWsClockingReportsDetails(params[0]);
-			return response;
+			return getwsclockingdetailslist.getWsClockingReportsDetails(params[0]);
 		}
 
 		protected void onPostExecute(ArrayList<ReportValues> response) {

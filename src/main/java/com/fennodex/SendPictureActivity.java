@@ -462,9 +462,8 @@ public class SendPictureActivity extends Activity {
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
 
-			GetWsSendPictureTextDetails getwsclockingdetailslist = new GetWsSendPictureTextDetails(params[1],SendPictureActivity.this);
-			ArrayList<String>  response = getwsclockingdetailslist.getWsSendPictureTextDetails(params[0]);
-			return response;
+			GetWsSendPictureTextDetails sendDetails = new GetWsSendPictureTextDetails(params[1],SendPictureActivity.this);
+			return sendDetails.getWsSendPictureTextDetails(params[0]);
 		}
 
 		@Override
