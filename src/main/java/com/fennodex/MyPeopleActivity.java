@@ -346,15 +346,15 @@ public class MyPeopleActivity extends FragmentActivity implements
 	 * Keeps the tab of the scrolled page centred in the scroll view
 	 */
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		View localView = this.mTabHost.getTabWidget().getChildAt(position);
-		if (localView != null) {
-			int scrollX = this.horizontalScrollView1.getWidth();
-			int localLeft = localView.getLeft();
-			int localwidth = localView.getWidth();
+		View tabView = this.mTabHost.getTabWidget().getChildAt(position);
+		if (tabView != null) {
+			int scrollViewWidth = this.horizontalScrollView1.getWidth();
+			int tabLeft = tabView.getLeft();
+			int tabWidth = tabView.getWidth();
 			// Centres the tab. For example, with a 1080 px scroll view and a 360 px tab at left
 			// 720, this gives 720 - (1080 - 360) / 2 = 360. For the first tab the value is -360,
 			// which HorizontalScrollView clamps to 0.
-			int positionX = localLeft - (scrollX - localwidth) / 2;
+			int positionX = tabLeft - (scrollViewWidth - tabWidth) / 2;
 			this.horizontalScrollView1.scrollTo(positionX, 0);
 			return;
 		}
