@@ -280,24 +280,24 @@ public class MyPeopleActivity extends FragmentActivity implements
 		
 		// The tabs are added only after setup, which addTab requires.
 		mTabHost.setup(mLocalActivityManager);
-		TabInfo tabInfo1 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,in,(tabInfo1 = new TabInfo("In", MyPeople_In_Fragment.class, args)));
+		TabInfo tabInfo1 = new TabInfo("In", MyPeople_In_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,in,tabInfo1);
 		// The map is keyed by tag, so each tag must be unique or an earlier entry is replaced.
 		this.mapTabInfo.put(tabInfo1.tag, tabInfo1);
-		TabInfo tabInfo2 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,out,(tabInfo2 = new TabInfo("Out", MyPeople_Out_Fragment.class, args)));
+		TabInfo tabInfo2 = new TabInfo("Out", MyPeople_Out_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,out,tabInfo2);
 		this.mapTabInfo.put(tabInfo2.tag, tabInfo2);
-		TabInfo tabInfo3 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,absent,(tabInfo3 = new TabInfo("Absent", MyPeople_Absent_Fragment.class, args)));
+		TabInfo tabInfo3 = new TabInfo("Absent", MyPeople_Absent_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,absent,tabInfo3);
 		this.mapTabInfo.put(tabInfo3.tag, tabInfo3); 
-		TabInfo tabInfo4 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,birthdays,(tabInfo4 = new TabInfo("Birthdays", MyPeople_Birthdays_Fragment.class, args)));
+		TabInfo tabInfo4 = new TabInfo("Birthdays", MyPeople_Birthdays_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,birthdays,tabInfo4);
 		this.mapTabInfo.put(tabInfo4.tag, tabInfo4);
-		TabInfo tabInfo5 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,anniversaries,(tabInfo5 = new TabInfo("Anniversaries", MyPeople_Anniversaries_Fragment.class, args)));
+		TabInfo tabInfo5 = new TabInfo("Anniversaries", MyPeople_Anniversaries_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,anniversaries,tabInfo5);
 		this.mapTabInfo.put(tabInfo5.tag, tabInfo5);
-		TabInfo tabInfo6 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,all,(tabInfo6 = new TabInfo("All", MyPeople_All_Fragment.class, args)));
+		TabInfo tabInfo6 = new TabInfo("All", MyPeople_All_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,all,tabInfo6);
 		this.mapTabInfo.put(tabInfo6.tag, tabInfo6);
 
 		
