@@ -477,12 +477,6 @@ public class MyPeopleActivity extends FragmentActivity implements
 	 * that page is shown.
 	 */
 	public void Displayvisiblefragment(int pos) {
-		MyPeople_In_Fragment in;
-		MyPeople_Out_Fragment out;
-		MyPeople_Absent_Fragment absent;
-		MyPeople_Birthdays_Fragment birthdays;
-		MyPeople_Anniversaries_Fragment anniversary;
-		MyPeople_All_Fragment all;
 		// Positions 0 to 5 follow the fragment order in intialiseViewPager. Any other position
 		// loads nothing.
 		switch (pos) {
@@ -490,7 +484,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 			if(page0dwnld==false){
 				// The flag is set before getList, so any later call for this page skips the load.
 				page0dwnld=true;
-			 in = (MyPeople_In_Fragment) this.mPagerAdapter
+			 MyPeople_In_Fragment in = (MyPeople_In_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					in.getList();
 				}
@@ -498,7 +492,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 1:
 			if(page1dwnld==false){
 				page1dwnld=true;
-			 out = (MyPeople_Out_Fragment) this.mPagerAdapter
+			 MyPeople_Out_Fragment out = (MyPeople_Out_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					out.getList();
 				}
@@ -506,7 +500,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 2:
 			if(page2dwnld==false){
 				page2dwnld=true;
-			 absent = (MyPeople_Absent_Fragment) this.mPagerAdapter
+			 MyPeople_Absent_Fragment absent = (MyPeople_Absent_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					absent.getList();
 				}
@@ -514,7 +508,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 3:
 			if(page3dwnld==false){
 				page3dwnld=true;
-			 birthdays = (MyPeople_Birthdays_Fragment) this.mPagerAdapter
+			 MyPeople_Birthdays_Fragment birthdays = (MyPeople_Birthdays_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					birthdays.getList();
 				}
@@ -522,7 +516,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 4:
 			if(page4dwnld==false){
 				page4dwnld=true;
-			 anniversary = (MyPeople_Anniversaries_Fragment) this.mPagerAdapter
+			 MyPeople_Anniversaries_Fragment anniversary = (MyPeople_Anniversaries_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					anniversary.getList();
 				}
@@ -530,7 +524,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 5:
 			if(page5dwnld==false){
 				page5dwnld=true;
-			 all = (MyPeople_All_Fragment) this.mPagerAdapter
+			 MyPeople_All_Fragment all = (MyPeople_All_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					all.getList();
 				}
