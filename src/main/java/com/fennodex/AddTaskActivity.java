@@ -144,9 +144,9 @@ public class AddTaskActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				Intent remarksIntent = new Intent(AddTaskActivity.this, AddTask_ProjectNames_Activity.class);
+				Intent projectIntent = new Intent(AddTaskActivity.this, AddTask_ProjectNames_Activity.class);
                 // PROJECTNAME (2) is the request code that onActivityResult checks.
-                startActivityForResult(remarksIntent,PROJECTNAME);
+                startActivityForResult(projectIntent,PROJECTNAME);
     		    overridePendingTransition(R.anim.pushupactivity, R.anim.oldactivity);
 				
 			}
@@ -298,8 +298,8 @@ public class AddTaskActivity extends Activity{
     	 // value.
     	 jobno = data.getExtras().getString("JobNo");
     	 
-         String remarksText = data.getExtras().getString("ProjectName");
-         editprojectname.setText(""+remarksText);
+         String projectName = data.getExtras().getString("ProjectName");
+         editprojectname.setText(""+projectName);
      }
  }	
  
