@@ -184,7 +184,7 @@ public class RecordYourActivity extends FragmentActivity implements
 		View p = LayoutInflater
 				.from(RecordYourActivity.this).inflate(R.layout.customtab_textview_layout,
 						mTabWidget, false);
-		ImageView img = ((ImageView) p.findViewById(R.id.txtimageView));
+		ImageView img = (ImageView) p.findViewById(R.id.txtimageView);
 		img.setBackgroundResource(R.drawable.in_background);
 		spec.setIndicator(p);
 		Intent in=new Intent(this, Record_Today_Fragment.class);
@@ -195,7 +195,7 @@ public class RecordYourActivity extends FragmentActivity implements
 
 		View p0 = LayoutInflater.from(RecordYourActivity.this).inflate(
 				R.layout.customtab_textview_layout, mTabWidget, false);
-		ImageView img0 = ((ImageView) p0.findViewById(R.id.txtimageView));
+		ImageView img0 = (ImageView) p0.findViewById(R.id.txtimageView);
 		
 		img0.setBackgroundResource(R.drawable.all_background);
 		spec0.setIndicator(p0);
@@ -317,10 +317,10 @@ public class RecordYourActivity extends FragmentActivity implements
 		// a third tab needs both arrays extended.
 		for (int i = 0; i < mTabHost.getTabWidget().getChildCount(); i++) {
 			if(pos==i){
-				ImageView img = (((ImageView) mTabHost.getTabWidget().getChildAt(pos).findViewById(R.id.txtimageView)));
+				ImageView img = (ImageView) mTabHost.getTabWidget().getChildAt(pos).findViewById(R.id.txtimageView);
 				img.setBackgroundResource(activeTabArray[i]);
 			}else{
-				ImageView img = (((ImageView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.txtimageView)));
+				ImageView img = (ImageView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.txtimageView);
 				img.setBackgroundResource(inactiveTabArray[i]);
 			}
 		}
@@ -350,15 +350,15 @@ public class RecordYourActivity extends FragmentActivity implements
 			if (page1dwnld == false) {
 				page1dwnld = true;
 				// The cast relies on the fragment list order: Today at 0, All at 1.
-				Record_Today_Fragment inout = (Record_Today_Fragment) mPagerAdapter.getItem(pos);
-				inout.getList();
+				Record_Today_Fragment todayFragment = (Record_Today_Fragment) mPagerAdapter.getItem(pos);
+				todayFragment.getList();
 			}
 			break;
 		case 1:
 			if (page2dwnld == false) {
 				page2dwnld = true;
-				Record_All_Fragment absent = (Record_All_Fragment) mPagerAdapter.getItem(pos);
-				absent.getList();
+				Record_All_Fragment allFragment = (Record_All_Fragment) mPagerAdapter.getItem(pos);
+				allFragment.getList();
 			}
 			break;
 		
