@@ -181,24 +181,24 @@ public class RecordYourActivity extends FragmentActivity implements
 		TabInfo tabInfo = null;
 		
 		TabHost.TabSpec spec = mTabHost.newTabSpec("Today");
-		View p = LayoutInflater
+		View todayIndicator = LayoutInflater
 				.from(RecordYourActivity.this).inflate(R.layout.customtab_textview_layout,
 						mTabWidget, false);
-		ImageView img = (ImageView) p.findViewById(R.id.txtimageView);
+		ImageView img = (ImageView) todayIndicator.findViewById(R.id.txtimageView);
 		img.setBackgroundResource(R.drawable.in_background);
-		spec.setIndicator(p);
+		spec.setIndicator(todayIndicator);
 		Intent in=new Intent(this, Record_Today_Fragment.class);
 		in.putExtra("empno", empno);
 		spec.setContent(in);
 
 		TabHost.TabSpec spec0 = mTabHost.newTabSpec("All");
 
-		View p0 = LayoutInflater.from(RecordYourActivity.this).inflate(
+		View allIndicator = LayoutInflater.from(RecordYourActivity.this).inflate(
 				R.layout.customtab_textview_layout, mTabWidget, false);
-		ImageView img0 = (ImageView) p0.findViewById(R.id.txtimageView);
+		ImageView img0 = (ImageView) allIndicator.findViewById(R.id.txtimageView);
 		
 		img0.setBackgroundResource(R.drawable.all_background);
-		spec0.setIndicator(p0);
+		spec0.setIndicator(allIndicator);
 		Intent in0=new Intent(this, Record_All_Fragment.class);
 		in0.putExtra("empno", empno);
 		spec0.setContent(in0);
