@@ -292,7 +292,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 							// The listener removes itself on the first fix, so one press sends at
 							// most one clocking request. The progress dialog stays up until that
 							// fix arrives and the web service answers.
-							requestLocation(new com.google.android.gms.location.LocationListener() {
+							requestLocation(new LocationListener() {
 
 								@Override
 								public void onLocationChanged(Location location) {
@@ -331,7 +331,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 						progressDialogStop.setCancelable(false);
 						progressDialogStop.show();
 
-						requestLocation(new com.google.android.gms.location.LocationListener() {
+						requestLocation(new LocationListener() {
 
 							@Override
 							public void onLocationChanged(Location location) {
@@ -744,11 +744,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 
 		isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-		if (isNetworkEnabled) {
-			return true;
-		} else {
-			return false;
-		}
+		return isNetworkEnabled;
 	}
 
 	/**
