@@ -159,15 +159,15 @@ public class Record_Todays_ListDetail_Activity extends Activity {
 	 * Blanks all nine fields so a failed fetch leaves no detail on screen.
 	 */
 	private void setEmptyDatatoTextviews(){
-		projectname_textview.setText(""+"");
-		taskname_textview.setText(""+"");
-		client_textview.setText(""+"");
-		from_textview.setText(""+"");
-		to_textview.setText(""+"");
-		plannedhrs_textview.setText(""+"");
-		actualhrs_textview.setText(""+"");
-		percentcomplete_textvew.setText(""+"");
-		description_textview.setText(""+"");
+		projectname_textview.setText("");
+		taskname_textview.setText("");
+		client_textview.setText("");
+		from_textview.setText("");
+		to_textview.setText("");
+		plannedhrs_textview.setText("");
+		actualhrs_textview.setText("");
+		percentcomplete_textvew.setText("");
+		description_textview.setText("");
 	}
 	/**
 	 * A null result from the web service call is treated as a failed request.
