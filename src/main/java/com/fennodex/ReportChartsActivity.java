@@ -146,8 +146,7 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		page1dwnld = false;
 		page2dwnld = false;
 		page3dwnld = false;
-		TabHost.TabSpec tabSpec;
-		tabSpec = this.mTabHost.newTabSpec("Weekly");
+		TabHost.TabSpec tabSpec = this.mTabHost.newTabSpec("Weekly");
 
 		View view = LayoutInflater.from(this).inflate(R.layout.customtab_textview_layout, mTabWidget,
 				false);
@@ -161,8 +160,7 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		ReportChartsActivity.TabInfo tabinfo_obj_W = new ReportChartsActivity.TabInfo("Weekly",
 				Reports_Weekly_Fragment.class, args);
 
-		TabHost.TabSpec tabSpec0;
-		tabSpec0 = this.mTabHost.newTabSpec("Monthly");
+		TabHost.TabSpec tabSpec0 = this.mTabHost.newTabSpec("Monthly");
 
 		View view0 = LayoutInflater.from(this).inflate(R.layout.customtab_textview_layout, mTabWidget,
 				false);
@@ -175,8 +173,7 @@ public class ReportChartsActivity extends FragmentActivity implements TabHost.On
 		ReportChartsActivity.TabInfo tabinfo_obj_M = new ReportChartsActivity.TabInfo("Monthly",
 				Reports_Monthly_Fragment.class, args);
 
-		TabHost.TabSpec tabSpec1;
-		tabSpec1 = this.mTabHost.newTabSpec("Yearly");
+		TabHost.TabSpec tabSpec1 = this.mTabHost.newTabSpec("Yearly");
 
 		View view1 = LayoutInflater.from(this).inflate(R.layout.customtab_textview_layout, mTabWidget,
 				false);
