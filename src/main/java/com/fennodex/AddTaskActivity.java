@@ -76,13 +76,13 @@ public class AddTaskActivity extends Activity{
 		iAtt = (IAttendance)AddTaskActivity.this.getApplicationContext();
 		iAttDb=iAtt.Getlocaldb();
 		
-		 mPrefs = getSharedPreferences(PREFS, 0);
+		 mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		 login = mPrefs.getString("login",null);
 		 pwd= mPrefs.getString("password",null);
 		 aesencrypt encryptObj=new aesencrypt();
 		 password=encryptObj.encrypt(pwd);
 		 
-		  logvaluesprefs=getSharedPreferences(LOGVALUESPREF, 0);
+		  logvaluesprefs=getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		  empno=logvaluesprefs.getString("empno", "");
 		
 		fontstyle=Typeface.createFromAsset(getAssets(), "facebolf.otf");
@@ -144,9 +144,9 @@ public class AddTaskActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				Intent remarksIntent = new Intent(AddTaskActivity.this, AddTask_ProjectNames_Activity.class);
+				Intent projectIntent = new Intent(AddTaskActivity.this, AddTask_ProjectNames_Activity.class);
                 // PROJECTNAME (2) is the request code that onActivityResult checks.
-                startActivityForResult(remarksIntent,PROJECTNAME);
+                startActivityForResult(projectIntent,PROJECTNAME);
     		    overridePendingTransition(R.anim.pushupactivity, R.anim.oldactivity);
 				
 			}
@@ -298,8 +298,8 @@ public class AddTaskActivity extends Activity{
     	 // value.
     	 jobno = data.getExtras().getString("JobNo");
     	 
-         String remarksText = data.getExtras().getString("ProjectName");
-         editprojectname.setText(""+remarksText);
+         String projectName = data.getExtras().getString("ProjectName");
+         editprojectname.setText(""+projectName);
      }
  }	
  
@@ -513,8 +513,7 @@ public class AddTaskWebService extends AsyncTask<String, Void, String[]>
 	protected String[] doInBackground(String... params)
 	{
 		AddTaskDetails obj = new AddTaskDetails(params[1],AddTaskActivity.this);
-  		 String[] result = obj.getDetails(params[0]);
-  	  return result;
+  		 return obj.getDetails(params[0]);
 		
 	}
 

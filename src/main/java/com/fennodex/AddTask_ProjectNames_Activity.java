@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick a project. The caller receives JobNo and ProjectName with RESULT_OK, or
- * result code 0 from the back button.
+ * RESULT_CANCELED from the back button.
  */
 public class AddTask_ProjectNames_Activity extends Activity {
 	private TextView addloctext,nodataTextview;
@@ -60,12 +60,12 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		backButton=(Button)findViewById(R.id.locationbackbutton);
 		addloctext=(TextView)findViewById(R.id.addloc);
 		addloctext.setTypeface(Typeface.createFromAsset(getAssets(), "facebolf.otf"), Typeface.BOLD);
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		aesencrypt encryptObj=new aesencrypt();
 		password=encryptObj.encrypt(pwd);
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		// Defaults to an empty string when no employee number was stored, so the request is then
 		// sent with an empty EmpNo.
 		empno=logvaluesprefs.getString("empno", "");
@@ -73,8 +73,7 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0 is the value of RESULT_CANCELED, so the caller sees this as no selection.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				// Called after finish() so the exit uses these animations instead of the default
 				// transition.
@@ -139,8 +138,7 @@ public class AddTask_ProjectNames_Activity extends Activity {
 		@Override
 		protected ArrayList<ProjectNamesValues> doInBackground(String... params) {
 			AddTask_ProjectNamesDetails obj = new AddTask_ProjectNamesDetails(params[1],AddTask_ProjectNames_Activity.this);
-			ArrayList<ProjectNamesValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

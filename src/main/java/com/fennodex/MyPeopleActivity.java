@@ -280,24 +280,24 @@ public class MyPeopleActivity extends FragmentActivity implements
 		
 		// The tabs are added only after setup, which addTab requires.
 		mTabHost.setup(mLocalActivityManager);
-		TabInfo tabInfo1 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,in,(tabInfo1 = new TabInfo("In", MyPeople_In_Fragment.class, args)));
+		TabInfo tabInfo1 = new TabInfo("In", MyPeople_In_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,in,tabInfo1);
 		// The map is keyed by tag, so each tag must be unique or an earlier entry is replaced.
 		this.mapTabInfo.put(tabInfo1.tag, tabInfo1);
-		TabInfo tabInfo2 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,out,(tabInfo2 = new TabInfo("Out", MyPeople_Out_Fragment.class, args)));
+		TabInfo tabInfo2 = new TabInfo("Out", MyPeople_Out_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,out,tabInfo2);
 		this.mapTabInfo.put(tabInfo2.tag, tabInfo2);
-		TabInfo tabInfo3 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,absent,(tabInfo3 = new TabInfo("Absent", MyPeople_Absent_Fragment.class, args)));
+		TabInfo tabInfo3 = new TabInfo("Absent", MyPeople_Absent_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,absent,tabInfo3);
 		this.mapTabInfo.put(tabInfo3.tag, tabInfo3); 
-		TabInfo tabInfo4 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,birthdays,(tabInfo4 = new TabInfo("Birthdays", MyPeople_Birthdays_Fragment.class, args)));
+		TabInfo tabInfo4 = new TabInfo("Birthdays", MyPeople_Birthdays_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,birthdays,tabInfo4);
 		this.mapTabInfo.put(tabInfo4.tag, tabInfo4);
-		TabInfo tabInfo5 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,anniversaries,(tabInfo5 = new TabInfo("Anniversaries", MyPeople_Anniversaries_Fragment.class, args)));
+		TabInfo tabInfo5 = new TabInfo("Anniversaries", MyPeople_Anniversaries_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,anniversaries,tabInfo5);
 		this.mapTabInfo.put(tabInfo5.tag, tabInfo5);
-		TabInfo tabInfo6 = null;
-		MyPeopleActivity.AddTab(this,this.mTabHost,all,(tabInfo6 = new TabInfo("All", MyPeople_All_Fragment.class, args)));
+		TabInfo tabInfo6 = new TabInfo("All", MyPeople_All_Fragment.class, args);
+		MyPeopleActivity.AddTab(this,this.mTabHost,all,tabInfo6);
 		this.mapTabInfo.put(tabInfo6.tag, tabInfo6);
 
 		
@@ -346,15 +346,15 @@ public class MyPeopleActivity extends FragmentActivity implements
 	 * Keeps the tab of the scrolled page centred in the scroll view
 	 */
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		View localView = this.mTabHost.getTabWidget().getChildAt(position);
-		if (localView != null) {
-			int scrollX = this.horizontalScrollView1.getWidth();
-			int localLeft = localView.getLeft();
-			int localwidth = localView.getWidth();
+		View tabView = this.mTabHost.getTabWidget().getChildAt(position);
+		if (tabView != null) {
+			int scrollViewWidth = this.horizontalScrollView1.getWidth();
+			int tabLeft = tabView.getLeft();
+			int tabWidth = tabView.getWidth();
 			// Centres the tab. For example, with a 1080 px scroll view and a 360 px tab at left
 			// 720, this gives 720 - (1080 - 360) / 2 = 360. For the first tab the value is -360,
 			// which HorizontalScrollView clamps to 0.
-			int positionX = localLeft - (scrollX - localwidth) / 2;
+			int positionX = tabLeft - (scrollViewWidth - tabWidth) / 2;
 			this.horizontalScrollView1.scrollTo(positionX, 0);
 			return;
 		}
@@ -477,12 +477,6 @@ public class MyPeopleActivity extends FragmentActivity implements
 	 * that page is shown.
 	 */
 	public void Displayvisiblefragment(int pos) {
-		MyPeople_In_Fragment in;
-		MyPeople_Out_Fragment out;
-		MyPeople_Absent_Fragment absent;
-		MyPeople_Birthdays_Fragment birthdays;
-		MyPeople_Anniversaries_Fragment anniversary;
-		MyPeople_All_Fragment all;
 		// Positions 0 to 5 follow the fragment order in intialiseViewPager. Any other position
 		// loads nothing.
 		switch (pos) {
@@ -490,7 +484,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 			if(page0dwnld==false){
 				// The flag is set before getList, so any later call for this page skips the load.
 				page0dwnld=true;
-			 in = (MyPeople_In_Fragment) this.mPagerAdapter
+			 MyPeople_In_Fragment in = (MyPeople_In_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					in.getList();
 				}
@@ -498,7 +492,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 1:
 			if(page1dwnld==false){
 				page1dwnld=true;
-			 out = (MyPeople_Out_Fragment) this.mPagerAdapter
+			 MyPeople_Out_Fragment out = (MyPeople_Out_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					out.getList();
 				}
@@ -506,7 +500,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 2:
 			if(page2dwnld==false){
 				page2dwnld=true;
-			 absent = (MyPeople_Absent_Fragment) this.mPagerAdapter
+			 MyPeople_Absent_Fragment absent = (MyPeople_Absent_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					absent.getList();
 				}
@@ -514,7 +508,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 3:
 			if(page3dwnld==false){
 				page3dwnld=true;
-			 birthdays = (MyPeople_Birthdays_Fragment) this.mPagerAdapter
+			 MyPeople_Birthdays_Fragment birthdays = (MyPeople_Birthdays_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					birthdays.getList();
 				}
@@ -522,7 +516,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 4:
 			if(page4dwnld==false){
 				page4dwnld=true;
-			 anniversary = (MyPeople_Anniversaries_Fragment) this.mPagerAdapter
+			 MyPeople_Anniversaries_Fragment anniversary = (MyPeople_Anniversaries_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					anniversary.getList();
 				}
@@ -530,7 +524,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 		case 5:
 			if(page5dwnld==false){
 				page5dwnld=true;
-			 all = (MyPeople_All_Fragment) this.mPagerAdapter
+			 MyPeople_All_Fragment all = (MyPeople_All_Fragment) this.mPagerAdapter
 					.getItem(pos);
 					all.getList();
 				}
@@ -603,8 +597,7 @@ public class MyPeopleActivity extends FragmentActivity implements
 	protected MyPeople_EmpCountValues doInBackground(String... params) {
 
 		MyPeople_EmpCountDetails obj = new MyPeople_EmpCountDetails(params[1], MyPeopleActivity.this);
-		MyPeople_EmpCountValues response = obj.getDetails(params[0]);
-		return response;
+		return obj.getDetails(params[0]);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recordyour_activity);
 
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 
@@ -141,9 +141,9 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		// The stored password is encrypted once here and sent as Field2 of every request.
 		password = encryptObj.encrypt(pwd);
 
-		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 
-		recordpref = getSharedPreferences("recordpreff", 0);
+		recordpref = getSharedPreferences("recordpreff", MODE_PRIVATE);
 
 		loginName = logvaluesprefs.getString("names", "");
 		imageurl = logvaluesprefs.getString("imageurl", "");
@@ -292,7 +292,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 							// The listener removes itself on the first fix, so one press sends at
 							// most one clocking request. The progress dialog stays up until that
 							// fix arrives and the web service answers.
-							requestLocation(new com.google.android.gms.location.LocationListener() {
+							requestLocation(new LocationListener() {
 
 								@Override
 								public void onLocationChanged(Location location) {
@@ -331,7 +331,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 						progressDialogStop.setCancelable(false);
 						progressDialogStop.show();
 
-						requestLocation(new com.google.android.gms.location.LocationListener() {
+						requestLocation(new LocationListener() {
 
 							@Override
 							public void onLocationChanged(Location location) {
@@ -607,8 +607,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
 			GetWsNewClockingInfoDetails getwsclockingdetailslist = new GetWsNewClockingInfoDetails(params[1], OutOfOfficeActivity.this);
-			ArrayList<String> response = getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
-			return response;
+			return getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
 		}
 
 		@Override
@@ -656,8 +655,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {
 			GetWsNewClockingInfoDetails getwsclockingdetailslist = new GetWsNewClockingInfoDetails(params[1], OutOfOfficeActivity.this);
-			ArrayList<String> response = getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
-			return response;
+			return getwsclockingdetailslist.getWsNewClockingInfoDetails(params[0]);
 		}
 
 		@Override
@@ -746,11 +744,7 @@ public class OutOfOfficeActivity extends FragmentActivity implements GooglePlayS
 
 		isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-		if (isNetworkEnabled) {
-			return true;
-		} else {
-			return false;
-		}
+		return isNetworkEnabled;
 	}
 
 	/**

@@ -97,11 +97,11 @@ public class Record_Todays_ListDetail_Activity extends Activity {
 	 * values.
 	 */
 	public void getList(){
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
 
-		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno=logvaluesprefs.getString("empno", "");
 		alertbuilder=new AlertDialog.Builder(this);
@@ -159,15 +159,15 @@ public class Record_Todays_ListDetail_Activity extends Activity {
 	 * Blanks all nine fields so a failed fetch leaves no detail on screen.
 	 */
 	private void setEmptyDatatoTextviews(){
-		projectname_textview.setText(""+"");
-		taskname_textview.setText(""+"");
-		client_textview.setText(""+"");
-		from_textview.setText(""+"");
-		to_textview.setText(""+"");
-		plannedhrs_textview.setText(""+"");
-		actualhrs_textview.setText(""+"");
-		percentcomplete_textvew.setText(""+"");
-		description_textview.setText(""+"");
+		projectname_textview.setText("");
+		taskname_textview.setText("");
+		client_textview.setText("");
+		from_textview.setText("");
+		to_textview.setText("");
+		plannedhrs_textview.setText("");
+		actualhrs_textview.setText("");
+		percentcomplete_textvew.setText("");
+		description_textview.setText("");
 	}
 	/**
 	 * A null result from the web service call is treated as a failed request.
@@ -188,8 +188,7 @@ public class Record_Todays_ListDetail_Activity extends Activity {
 			Record_Today_TaskDetails obj = new Record_Today_TaskDetails(params[1],
 					Record_Todays_ListDetail_Activity.this);
 			// The network call runs here on the background thread, never on the main thread.
-			Record_TodayValues response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		protected void onPostExecute(Record_TodayValues response) {

@@ -74,11 +74,11 @@ public class ReportActivity extends Activity{
 				overridePendingTransition(R.anim.pushupactivity,R.anim.oldactivity);	
 			}
 		});
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
 
-		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getSharedPreferences(LOGVALUESPREF, MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno=logvaluesprefs.getString("empno", "");
 
@@ -147,8 +147,7 @@ public class ReportActivity extends Activity{
 		protected ArrayList<ReportValues> doInBackground(String... params) {
 			GetWsClockingReportDetails getwsclockingdetailslist = new GetWsClockingReportDetails(params[1],
 					ReportActivity.this);
-			ArrayList<ReportValues> response = getwsclockingdetailslist.getWsClockingReportsDetails(params[0]);
-			return response;
+			return getwsclockingdetailslist.getWsClockingReportsDetails(params[0]);
 		}
 
 		protected void onPostExecute(ArrayList<ReportValues> response) {
