@@ -101,14 +101,14 @@ private boolean isNetworkAvailable(Context ctx) {
     }
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 
 		 v = (ViewGroup) 
 				inflater
 		           .inflate(
 		              R.layout.mypeople_inout_activity,
-		              paramViewGroup, false);
+		              container, false);
 		 
 		 chartsrelativelayout = (RelativeLayout)v.findViewById(R.id.chartsrelativelayout);
 			

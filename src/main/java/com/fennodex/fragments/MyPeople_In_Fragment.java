@@ -103,14 +103,14 @@ private boolean isNetworkAvailable(Context ctx) {
     }
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 
 		 v = (ViewGroup) 
 				inflater
 		           .inflate(
 		              R.layout.mypeople_inout_activity,
-		              paramViewGroup, false);
+		              container, false);
 		 selectcatlist=(LoadMoreListView)v.findViewById(R.id.selectcatlist);
 		 nodatatextview = (TextView)v.findViewById(R.id.nodataTextview);
 			
@@ -163,7 +163,7 @@ private boolean isNetworkAvailable(Context ctx) {
 		 btnstatusclick.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View ma) {
+			public void onClick(View view) {
 				
 				Intent intent=new Intent(getActivity(),StatusStatistcsActivity.class);
 				startActivity(intent);
