@@ -127,7 +127,7 @@ public class MyPeople_Absent_Fragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (ViewGroup)inflater.inflate(R.layout.mypeople_inout_activity, container, false);
+		rootView = inflater.inflate(R.layout.mypeople_inout_activity, container, false);
 		
 		chartsrelativelayout = (RelativeLayout)rootView.findViewById(R.id.chartsrelativelayout);
 		selectcatlist = (LoadMoreListView) rootView.findViewById(R.id.selectcatlist);

@@ -136,7 +136,7 @@ public class MyPeople_All_Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 
 		chartsrelativelayout = (RelativeLayout) v

@@ -106,7 +106,7 @@ private boolean isNetworkAvailable(Context ctx) {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		 v = (ViewGroup) 
+		 v =
 				inflater
 		           .inflate(
 		              R.layout.mypeople_inout_activity,

@@ -108,7 +108,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 		selectcatlist = (LoadMoreListView) v.findViewById(R.id.selectcatlist);
 		nodatatextview = (TextView) v.findViewById(R.id.nodataTextview);

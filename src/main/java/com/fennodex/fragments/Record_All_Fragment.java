@@ -93,7 +93,7 @@ public class Record_All_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 
 		selectcatlist = (LoadMoreListView) v.findViewById(R.id.selectcatlist);

@@ -102,7 +102,7 @@ public class Record_Today_Fragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.record_todays_activity,container, false);
+		v = inflater.inflate(R.layout.record_todays_activity,container, false);
 		
 		selectcatlist=(LoadMoreListView)v.findViewById(R.id.selectcatlist);
 		nodatatextview=(TextView)v.findViewById(R.id.nodataTextview);

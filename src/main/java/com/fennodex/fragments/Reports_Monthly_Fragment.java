@@ -108,7 +108,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.reports_weekly_webview_layout, container, false);
+		v = inflater.inflate(R.layout.reports_weekly_webview_layout, container, false);
 		chartsrelativelayout=(RelativeLayout)v.findViewById(R.id.chartsrelativelayout);
 		webview=(WebView)v.findViewById(R.id.reportswebView);
 		nodatatextview=(TextView)v.findViewById(R.id.nodatatextview);

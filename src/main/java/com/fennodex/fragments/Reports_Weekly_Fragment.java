@@ -131,7 +131,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		v = (ViewGroup) inflater.inflate(
+		v = inflater.inflate(
 				R.layout.reports_weekly_webview_layout, container, false);
 		
 		chartsrelativelayout = (RelativeLayout) v.findViewById(R.id.chartsrelativelayout);

@@ -101,7 +101,7 @@ public class Reports_Yearly_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.reports_weekly_webview_layout,
+		v = inflater.inflate(R.layout.reports_weekly_webview_layout,
 				container, false);
 		chartsrelativelayout = (RelativeLayout) v
 				.findViewById(R.id.chartsrelativelayout);
