@@ -36,16 +36,16 @@ public class MyPeople_Absent_Listener implements OnScrollListener {
 
 			for (int i = 0; i < count; i++) {
 				View convertView = view.getChildAt(i);
-				MyPeople_InoutValues twitterobject = (MyPeople_InoutValues) convertView
+				MyPeople_InoutValues employee = (MyPeople_InoutValues) convertView
 						.getTag();
 				ImageView image = (ImageView) convertView.findViewById(R.id.imgview);
 
 				// An empty photo string means there is no image to load. A null photo would throw
 				// here.
-				if (!twitterobject.getPhoto().equalsIgnoreCase("")) {
+				if (!employee.getPhoto().equalsIgnoreCase("")) {
 					// The cache key joins company id, employee number and full name with "_". For
 					// example, "C1", "42" and "Ann" give "C1_42_Ann".
-					imageLoader.DisplayImageFromBinary(coid + "_" + twitterobject.getEmp_no() + "_" + twitterobject.getEmp_full_name(), twitterobject.getPhoto(), image);
+					imageLoader.DisplayImageFromBinary(coid + "_" + employee.getEmp_no() + "_" + employee.getEmp_full_name(), employee.getPhoto(), image);
 				}
 			}
 
@@ -61,12 +61,12 @@ public class MyPeople_Absent_Listener implements OnScrollListener {
 			int count = view.getChildCount();
 			for (int i = 0; i < count; i++) {
 				View convertView = view.getChildAt(i);
-				MyPeople_InoutValues twitterobject = (MyPeople_InoutValues) convertView
+				MyPeople_InoutValues employee = (MyPeople_InoutValues) convertView
 						.getTag();
 				ImageView image = (ImageView) convertView.findViewById(R.id.imgview);
 
-				if (!twitterobject.getPhoto().equalsIgnoreCase("")) {
-					imageLoader.DisplayImageFromBinary(coid + "_" + twitterobject.getEmp_no() + "_" + twitterobject.getEmp_full_name(), twitterobject.getPhoto(), image);
+				if (!employee.getPhoto().equalsIgnoreCase("")) {
+					imageLoader.DisplayImageFromBinary(coid + "_" + employee.getEmp_no() + "_" + employee.getEmp_full_name(), employee.getPhoto(), image);
 				}
 			}
 			break;

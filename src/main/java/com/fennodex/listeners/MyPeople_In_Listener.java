@@ -35,13 +35,13 @@ public class MyPeople_In_Listener implements OnScrollListener {
 			
 			for (int i = 0; i < count; i++){
 				View convertView = view.getChildAt(i);
-				MyPeople_InoutValues twitterobject=(MyPeople_InoutValues)convertView.getTag();
+				MyPeople_InoutValues employee=(MyPeople_InoutValues)convertView.getTag();
 				ImageView image=(ImageView)convertView.findViewById(R.id.imgview);
 				
 				// An empty photo string means there is no image. A null photo would throw.
-				if(!twitterobject.getPhoto().equalsIgnoreCase("")){
+				if(!employee.getPhoto().equalsIgnoreCase("")){
 					// The key here is "C1_42_Ann" for company "C1", employee "42" and name "Ann".
-					imageLoader.DisplayImageFromBinary(coid+"_"+twitterobject.getEmp_no()+"_"+twitterobject.getEmp_full_name(), twitterobject.getPhoto(), image);
+					imageLoader.DisplayImageFromBinary(coid+"_"+employee.getEmp_no()+"_"+employee.getEmp_full_name(), employee.getPhoto(), image);
 				}
 			}
 			
@@ -56,14 +56,14 @@ public class MyPeople_In_Listener implements OnScrollListener {
 		            int count=view.getChildCount();
 		    		for (int i = 0; i < count; i++){
 		    			View convertView = view.getChildAt(i);
-		    			MyPeople_InoutValues twitterobject=(MyPeople_InoutValues)convertView.getTag();
+		    			MyPeople_InoutValues employee=(MyPeople_InoutValues)convertView.getTag();
 		    			ImageView image=(ImageView)convertView.findViewById(R.id.imgview);
 		    			
-		    			if(!twitterobject.getPhoto().equalsIgnoreCase("")){
+		    			if(!employee.getPhoto().equalsIgnoreCase("")){
 		    				// This key is the company id and employee number with no separator.
 		    				// For example, "C1" and "42" give "C142", which differs from the key
 		    				// used in onScroll.
-		    				imageLoader.DisplayImageFromBinary(coid+""+twitterobject.getEmp_no(), twitterobject.getPhoto(), image);
+		    				imageLoader.DisplayImageFromBinary(coid+""+employee.getEmp_no(), employee.getPhoto(), image);
 		    			}
 		    		}
 		            break;
