@@ -96,7 +96,7 @@ public class Reports_Adapter extends BaseAdapter {
 		lattext_in.setTypeface(fontstyle);
 		timeouttext_in.setTypeface(fontstyle);
 		
-		ReportValues pojo = (ReportValues) data.get(position);
+		ReportValues pojo = data.get(position);
 		
 		datetextview.setText(pojo.getDate());
 		nettextview.setText(pojo.getTotal_time());

@@ -190,7 +190,7 @@ public void getList(){
 		
 		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, 0);
 		logvaluesprefs.getString("names", "");
-		empno=(String) logvaluesprefs.getString("empno", "");
+		empno=logvaluesprefs.getString("empno", "");
 		
 		// Rebuilt with the current activity because onPostExecute shows its alert through this
 		// builder.

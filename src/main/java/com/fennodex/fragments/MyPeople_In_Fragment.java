@@ -248,7 +248,7 @@ public void getList(){
 		
 		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, 0);
 		logvaluesprefs.getString("names", "");
-		empno=(String) logvaluesprefs.getString("empno", "");
+		empno=logvaluesprefs.getString("empno", "");
 		
 		alertbuilder = new AlertDialog.Builder(getActivity());
 		
