@@ -184,11 +184,11 @@ private boolean isNetworkAvailable(Context ctx) {
  */
 public void getList(){
 		
-		mPrefs = getActivity().getSharedPreferences(PREFS,0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno=logvaluesprefs.getString("empno", "");
 		

@@ -247,7 +247,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 	 */
 	public void getList() {
 
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF,

@@ -146,10 +146,10 @@ public class Record_Today_Fragment extends Fragment {
 	}
 
 	public void getList() {
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login=mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF,0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names","");
 		// The launching intent must carry an "empno" extra, or this line throws.
 		empno = getActivity().getIntent().getExtras().getString("empno");

@@ -132,11 +132,11 @@ public class Reports_Monthly_Fragment extends Fragment {
 	 */
 	public void displayMonthlydata() {
 
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login=mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
 
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF,0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names","");
 		empno=logvaluesprefs.getString("empno", "");
 
