@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -199,7 +200,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 				else if(response!=null && response.size()>0){
 					// API 11 and up draws an HTML chart in the WebView. Older versions hide the
 					// WebView and add a native chart view instead.
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webview.setVisibility(View.VISIBLE);
 						showChart(response);
 					}else{
@@ -290,7 +291,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		int deviceWidth=0;
 		Point size = new Point();
 		WindowManager windowManager=getActivity().getWindowManager();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			windowManager.getDefaultDisplay().getSize(size);
 			deviceWidth = size.x;
 		}else{
@@ -304,7 +305,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		int deviceHeight=0;
 		Point size = new Point();
 		WindowManager windowManager=getActivity().getWindowManager();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			windowManager.getDefaultDisplay().getSize(size);
 			deviceHeight = size.y;
 		}else{
