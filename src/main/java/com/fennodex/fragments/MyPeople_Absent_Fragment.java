@@ -291,8 +291,7 @@ public class MyPeople_Absent_Fragment extends Fragment{
 		@Override
 		protected ArrayList<MyPeople_InoutValues> doInBackground(String... params) {
 			MyPeople_AbsentDetails obj=new MyPeople_AbsentDetails(params[1],getActivity());
-			ArrayList<MyPeople_InoutValues> response=obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 			
 		}
 

@@ -311,9 +311,7 @@ protected ArrayList<MyPeople_InoutValues> doInBackground(String... params) {
 // Fetch the data from Webservice
 MyPeople_AllDetails obj = new MyPeople_AllDetails(params[1],getActivity());
 
-ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]
-);
-return response;
+return obj.getDetails(params[0]);
 }
 
 @Override

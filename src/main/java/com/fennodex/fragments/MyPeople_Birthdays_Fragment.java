@@ -242,8 +242,7 @@ public class BirthdaysWebService extends AsyncTask<String,Void,ArrayList<MyPeopl
 		// params[0] is the SOAP envelope, params[1] the service URL
 		MyPeople_BirthdaysDetails obj = 
 				new MyPeople_BirthdaysDetails(params[1],getActivity());
-		ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]);
-		return response;
+		return obj.getDetails(params[0]);
 	}
 	
 	@Override

@@ -324,8 +324,7 @@ public class InWebService extends AsyncTask<String,Void,ArrayList<MyPeople_Inout
 		MyPeople_InDetails obj = 
 				new MyPeople_InDetails(params[1],getActivity());
 				
-		ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]);
-		return response;
+		return obj.getDetails(params[0]);
 	}
 	
 	@Override

@@ -341,8 +341,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 
 			MyPeople_OutDetails obj = new MyPeople_OutDetails(params[1],
 					getActivity());
-			ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

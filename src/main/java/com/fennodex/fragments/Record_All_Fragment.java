@@ -246,8 +246,7 @@ public class Record_All_Fragment extends Fragment {
 				String... params) {
 			Record_AllDetails obj = new Record_AllDetails(params[1],
 					getActivity());
-			ArrayList<Record_TodayValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

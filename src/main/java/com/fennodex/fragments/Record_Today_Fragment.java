@@ -235,8 +235,7 @@ public class Record_Today_Fragment extends Fragment {
 		@Override
 		protected ArrayList<Record_TodayValues> doInBackground(String... params) {
 			Record_TodayDetails obj=new Record_TodayDetails(params[1],getActivity());
-			ArrayList<Record_TodayValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 		@Override
 		protected void onPostExecute(ArrayList<Record_TodayValues> response) {

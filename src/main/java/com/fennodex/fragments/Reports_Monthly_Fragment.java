@@ -175,8 +175,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		@Override
 		protected ArrayList<ReportsWeeklyValues> doInBackground(String... params) {
 			WeeklyReportDetails obj=new WeeklyReportDetails(params[1],getActivity());
-			ArrayList<ReportsWeeklyValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 		@Override
 		protected void onPostExecute(ArrayList<ReportsWeeklyValues> response) {

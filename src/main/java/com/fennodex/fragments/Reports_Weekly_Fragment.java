@@ -277,8 +277,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 			// Runs off the UI thread, but it still calls getActivity(), which can be null if the
 			// fragment is detached by then.
 			WeeklyReportDetails obj = new WeeklyReportDetails(params[1], getActivity());
-			ArrayList<ReportsWeeklyValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

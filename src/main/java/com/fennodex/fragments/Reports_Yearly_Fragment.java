@@ -183,8 +183,7 @@ public class Reports_Yearly_Fragment extends Fragment {
 		protected ArrayList<ReportsWeeklyValues> doInBackground(String... params) {
 			WeeklyReportDetails obj = new WeeklyReportDetails(params[1],
 					getActivity());
-			ArrayList<ReportsWeeklyValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 
 		}
 
