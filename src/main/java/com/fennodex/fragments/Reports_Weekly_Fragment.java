@@ -179,8 +179,8 @@ public class Reports_Weekly_Fragment extends Fragment{
 			// All string values are escaped so markup characters cannot break the envelope; a null
 			// value comes out as the text "null".
 			String wsclockingenvolop = String.format(weeklyReportEnvolop,
-					new Object[] { xmlText(login), xmlText(password),
-							xmlText(getActivity().getResources().getString(R.string.app_id)), xmlText(empno), mode});
+					xmlText(login), xmlText(password),
+							xmlText(getActivity().getResources().getString(R.string.app_id)), xmlText(empno), mode);
 			
 			if(MainActivity.logflag)
 			Log.v("WsWeeklyReport soaprequest", wsclockingenvolop);
@@ -188,7 +188,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 			WeeklyReportWebService obj = new WeeklyReportWebService();
 			// Order matters: doInBackground reads params[0] as the envelope and params[1] as the
 			// service URL.
-			obj.execute(new String[]{wsclockingenvolop, Constants.getUrlString(getActivity())});
+			obj.execute(wsclockingenvolop, Constants.getUrlString(getActivity()));
 		} else {
 			Toast.makeText(getActivity(), "Network is not available",
 					Toast.LENGTH_LONG).show(); // update the network error
