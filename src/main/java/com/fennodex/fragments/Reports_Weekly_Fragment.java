@@ -214,9 +214,9 @@ public class Reports_Weekly_Fragment extends Fragment{
 			String xmlData = writeXmlAge(response);
 			// Double quotes become single quotes before the XML is spliced into the page at
 			// %ERR_DESC%.
-			String xmlruee = xmlData.replace("\"", "'");
+			String xml = xmlData.replace("\"", "'");
 				
-			Log.v("xml", xmlruee);
+			Log.v("xml", xml);
 				
 			// These are pixel sizes, and they are 0 until the layout has been measured.
 			int widthweb = chartsrelativelayout.getMeasuredWidth();
@@ -246,16 +246,16 @@ public class Reports_Weekly_Fragment extends Fragment{
 			
 			InputStream template = getActivity().getAssets().open(
 					"barchart.html");
-			String content1 = IOUtils.toString(template);
+			String content = IOUtils.toString(template);
 			template.close();
 			
-			content1 = content1.replaceAll("%WIDTH%", "" + widthvalue);
-			content1 = content1.replaceAll("%HEIGHT%", "" + heightvalue);
+			content = content.replaceAll("%WIDTH%", "" + widthvalue);
+			content = content.replaceAll("%HEIGHT%", "" + heightvalue);
 			// Literal replace, not replaceAll, so a $ or backslash in the XML is not read as a
 			// regex group reference.
-			content1 = content1.replace("%ERR_DESC%", xmlruee);
+			content = content.replace("%ERR_DESC%", xml);
 			
-			webview.loadDataWithBaseURL("file:///android_asset/barchart.html", content1, "text/html", "UTF-8", null);
+			webview.loadDataWithBaseURL("file:///android_asset/barchart.html", content, "text/html", "UTF-8", null);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
