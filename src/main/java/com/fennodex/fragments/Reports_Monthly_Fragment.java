@@ -226,8 +226,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		try {
 			if(result.size()>0 && result!=null)
 			{
-				ReportCharts mView;
-				mView = new ReportCharts();
+				ReportCharts mView = new ReportCharts();
 				chartsrelativelayout.removeAllViews();
 				View chart=mView.openChart(getActivity(),result ,"Hours","Monthly");
 				if(chart!=null){
