@@ -200,9 +200,9 @@ public void getList(){
 		 TelephonyManager tManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 	     tManager.getDeviceId();
 	     aesencrypt encryptObj = new aesencrypt();
-		 String ep = encryptObj.encrypt(pwd);
+		 String password = encryptObj.encrypt(pwd);
 		
-		 String wsclockingenvolop = String.format(mpIEnvolop,login,ep,
+		 String wsclockingenvolop = String.format(mpIEnvolop,login,password,
 				getActivity().getResources().getString(R.string.app_id),empno,mode,
 				getActivity().getResources().getString(R.string.lang),page_no);
 		

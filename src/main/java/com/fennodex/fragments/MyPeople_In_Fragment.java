@@ -256,9 +256,9 @@ public void getList(){
 		 TelephonyManager tManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 	     tManager.getDeviceId();
 	     aesencrypt encryptObj = new aesencrypt();
-		 String ep = encryptObj.encrypt(pwd);
+		 String password = encryptObj.encrypt(pwd);
 		
-		 String wsclockingenvolop = String.format(mpIEnvolop,login,ep,
+		 String wsclockingenvolop = String.format(mpIEnvolop,login,password,
 				getActivity().getResources().getString(R.string.app_id),empno,mode,
 				getActivity().getResources().getString(R.string.lang),page_no);
 		
@@ -276,9 +276,9 @@ public void getList(){
 							 // page_no already names the next page (it goes up when a page
 							 // arrives), so the first load-more asks for page 2.
 						        aesencrypt encryptObj = new aesencrypt();
-								String ep = encryptObj.encrypt(pwd);
+								String password = encryptObj.encrypt(pwd);
 								
-								String wsclockingenvolop = String.format(mpIEnvolop,login,ep,
+								String wsclockingenvolop = String.format(mpIEnvolop,login,password,
 										getActivity().getResources().getString(R.string.app_id),empno,mode,
 										getActivity().getResources().getString(R.string.lang),page_no);
 								

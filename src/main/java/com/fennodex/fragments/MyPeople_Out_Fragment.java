@@ -264,10 +264,10 @@ public class MyPeople_Out_Fragment extends Fragment {
 			tManager.getDeviceId();
 
 			aesencrypt encryptObj = new aesencrypt();
-			String enrptxt = encryptObj.encrypt(pwd);
+			String password = encryptObj.encrypt(pwd);
 
 			// The argument order must match the placeholders in mpIEnvolop.
-			String wsclockingenvolop = String.format(mpIEnvolop, login, enrptxt,
+			String wsclockingenvolop = String.format(mpIEnvolop, login, password,
 					getActivity().getResources().getString(R.string.app_id),
 					empno, mode, getActivity().getResources().getString(
 							R.string.lang), page_no);
@@ -286,10 +286,10 @@ public class MyPeople_Out_Fragment extends Fragment {
 						// page_no already names the next page, so the first scroll asks for
 						// page 2 and a failed page is asked for again.
 						aesencrypt encryptObj = new aesencrypt();
-						String enrptxt = encryptObj.encrypt(pwd);
+						String password = encryptObj.encrypt(pwd);
 
 						String wsclockingenvolop = String
-								.format(mpIEnvolop, login, enrptxt,
+								.format(mpIEnvolop, login, password,
 										getActivity()
 												.getResources()
 												.getString(R.string.app_id),

@@ -182,10 +182,10 @@ public class Record_All_Fragment extends Fragment {
 			tManager.getDeviceId();
 
 			aesencrypt encryptObj = new aesencrypt();
-			String enrptxt = encryptObj.encrypt(pwd);
+			String password = encryptObj.encrypt(pwd);
 
 			// The argument order must match the placeholders in all_Envolop.
-			String wsclockingenvolop = String.format(all_Envolop, login, enrptxt,
+			String wsclockingenvolop = String.format(all_Envolop, login, password,
 					empno, all_mode, page_no, rowno);
 
 			if (MainActivity.logflag)
@@ -201,10 +201,10 @@ public class Record_All_Fragment extends Fragment {
 						// page_no already names the next page (raised when a page arrives), so the
 						// first scroll fetches page 2 and a failed page is fetched again.
 						aesencrypt encryptObj = new aesencrypt();
-						String enrptxt = encryptObj.encrypt(pwd);
+						String password = encryptObj.encrypt(pwd);
 
 						String wsclockingenvolop = String.format(all_Envolop,
-								login, enrptxt,
+								login, password,
 								empno, all_mode, page_no, rowno);
 
 						if (MainActivity.logflag)
