@@ -127,7 +127,7 @@ public class MyPeople_Absent_Fragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (ViewGroup)inflater.inflate(R.layout.mypeople_inout_activity, container, false);
+		rootView = inflater.inflate(R.layout.mypeople_inout_activity, container, false);
 		
 		chartsrelativelayout = (RelativeLayout)rootView.findViewById(R.id.chartsrelativelayout);
 		selectcatlist = (LoadMoreListView) rootView.findViewById(R.id.selectcatlist);
@@ -238,10 +238,10 @@ public class MyPeople_Absent_Fragment extends Fragment{
 	 */
 	public void getList() {
 		
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
-		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno = logvaluesprefs.getString("empno", "");
 		alertbuilder = new AlertDialog.Builder(getActivity());		
@@ -291,8 +291,7 @@ public class MyPeople_Absent_Fragment extends Fragment{
 		@Override
 		protected ArrayList<MyPeople_InoutValues> doInBackground(String... params) {
 			MyPeople_AbsentDetails obj=new MyPeople_AbsentDetails(params[1],getActivity());
-			ArrayList<MyPeople_InoutValues> response=obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 			
 		}
 

@@ -136,7 +136,7 @@ public class MyPeople_All_Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 
 		chartsrelativelayout = (RelativeLayout) v
@@ -311,9 +311,7 @@ protected ArrayList<MyPeople_InoutValues> doInBackground(String... params) {
 // Fetch the data from Webservice
 MyPeople_AllDetails obj = new MyPeople_AllDetails(params[1],getActivity());
 
-ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]
-);
-return response;
+return obj.getDetails(params[0]);
 }
 
 @Override

@@ -134,7 +134,7 @@ public class MyPeople_Anniversaries_Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 
 		chartsrelativelayout = (RelativeLayout) v
@@ -274,9 +274,7 @@ protected ArrayList<MyPeople_InoutValues> doInBackground(String... params) {
 // Fetch the data from Webservice
 MyPeople_AnniversariesDetails obj = new MyPeople_AnniversariesDetails(params[1],getActivity());
 
-ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]
-);
-return response;
+return obj.getDetails(params[0]);
 }
 
 @Override

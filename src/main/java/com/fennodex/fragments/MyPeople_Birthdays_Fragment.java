@@ -101,14 +101,14 @@ private boolean isNetworkAvailable(Context ctx) {
     }
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 
-		 v = (ViewGroup) 
+		 v =
 				inflater
 		           .inflate(
 		              R.layout.mypeople_inout_activity,
-		              paramViewGroup, false);
+		              container, false);
 		 
 		 chartsrelativelayout = (RelativeLayout)v.findViewById(R.id.chartsrelativelayout);
 			
@@ -184,13 +184,13 @@ private boolean isNetworkAvailable(Context ctx) {
  */
 public void getList(){
 		
-		mPrefs = getActivity().getSharedPreferences(PREFS,0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
-		empno=(String) logvaluesprefs.getString("empno", "");
+		empno=logvaluesprefs.getString("empno", "");
 		
 		// Rebuilt with the current activity because onPostExecute shows its alert through this
 		// builder.
@@ -200,9 +200,9 @@ public void getList(){
 		 TelephonyManager tManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 	     tManager.getDeviceId();
 	     aesencrypt encryptObj = new aesencrypt();
-		 String ep = encryptObj.encrypt(pwd);
+		 String password = encryptObj.encrypt(pwd);
 		
-		 String wsclockingenvolop = String.format(mpIEnvolop,login,ep,
+		 String wsclockingenvolop = String.format(mpIEnvolop,login,password,
 				getActivity().getResources().getString(R.string.app_id),empno,mode,
 				getActivity().getResources().getString(R.string.lang),page_no);
 		
@@ -242,8 +242,7 @@ public class BirthdaysWebService extends AsyncTask<String,Void,ArrayList<MyPeopl
 		// params[0] is the SOAP envelope, params[1] the service URL
 		MyPeople_BirthdaysDetails obj = 
 				new MyPeople_BirthdaysDetails(params[1],getActivity());
-		ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]);
-		return response;
+		return obj.getDetails(params[0]);
 	}
 	
 	@Override

@@ -103,14 +103,14 @@ private boolean isNetworkAvailable(Context ctx) {
     }
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 
-		 v = (ViewGroup) 
+		 v =
 				inflater
 		           .inflate(
 		              R.layout.mypeople_inout_activity,
-		              paramViewGroup, false);
+		              container, false);
 		 selectcatlist=(LoadMoreListView)v.findViewById(R.id.selectcatlist);
 		 nodatatextview = (TextView)v.findViewById(R.id.nodataTextview);
 			
@@ -163,7 +163,7 @@ private boolean isNetworkAvailable(Context ctx) {
 		 btnstatusclick.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View ma) {
+			public void onClick(View view) {
 				
 				Intent intent=new Intent(getActivity(),StatusStatistcsActivity.class);
 				startActivity(intent);
@@ -242,13 +242,13 @@ private void setBottomBarData(MyPeople_EmpCountValues empPojo) {
  */
 public void getList(){
 		
-		mPrefs = getActivity().getSharedPreferences(PREFS,0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
-		empno=(String) logvaluesprefs.getString("empno", "");
+		empno=logvaluesprefs.getString("empno", "");
 		
 		alertbuilder = new AlertDialog.Builder(getActivity());
 		
@@ -256,9 +256,9 @@ public void getList(){
 		 TelephonyManager tManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 	     tManager.getDeviceId();
 	     aesencrypt encryptObj = new aesencrypt();
-		 String ep = encryptObj.encrypt(pwd);
+		 String password = encryptObj.encrypt(pwd);
 		
-		 String wsclockingenvolop = String.format(mpIEnvolop,login,ep,
+		 String wsclockingenvolop = String.format(mpIEnvolop,login,password,
 				getActivity().getResources().getString(R.string.app_id),empno,mode,
 				getActivity().getResources().getString(R.string.lang),page_no);
 		
@@ -276,9 +276,9 @@ public void getList(){
 							 // page_no already names the next page (it goes up when a page
 							 // arrives), so the first load-more asks for page 2.
 						        aesencrypt encryptObj = new aesencrypt();
-								String ep = encryptObj.encrypt(pwd);
+								String password = encryptObj.encrypt(pwd);
 								
-								String wsclockingenvolop = String.format(mpIEnvolop,login,ep,
+								String wsclockingenvolop = String.format(mpIEnvolop,login,password,
 										getActivity().getResources().getString(R.string.app_id),empno,mode,
 										getActivity().getResources().getString(R.string.lang),page_no);
 								
@@ -324,8 +324,7 @@ public class InWebService extends AsyncTask<String,Void,ArrayList<MyPeople_Inout
 		MyPeople_InDetails obj = 
 				new MyPeople_InDetails(params[1],getActivity());
 				
-		ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]);
-		return response;
+		return obj.getDetails(params[0]);
 	}
 	
 	@Override

@@ -108,7 +108,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 		selectcatlist = (LoadMoreListView) v.findViewById(R.id.selectcatlist);
 		nodatatextview = (TextView) v.findViewById(R.id.nodataTextview);
@@ -247,7 +247,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 	 */
 	public void getList() {
 
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF,
@@ -264,10 +264,10 @@ public class MyPeople_Out_Fragment extends Fragment {
 			tManager.getDeviceId();
 
 			aesencrypt encryptObj = new aesencrypt();
-			String enrptxt = encryptObj.encrypt(pwd);
+			String password = encryptObj.encrypt(pwd);
 
 			// The argument order must match the placeholders in mpIEnvolop.
-			String wsclockingenvolop = String.format(mpIEnvolop, login, enrptxt,
+			String wsclockingenvolop = String.format(mpIEnvolop, login, password,
 					getActivity().getResources().getString(R.string.app_id),
 					empno, mode, getActivity().getResources().getString(
 							R.string.lang), page_no);
@@ -286,10 +286,10 @@ public class MyPeople_Out_Fragment extends Fragment {
 						// page_no already names the next page, so the first scroll asks for
 						// page 2 and a failed page is asked for again.
 						aesencrypt encryptObj = new aesencrypt();
-						String enrptxt = encryptObj.encrypt(pwd);
+						String password = encryptObj.encrypt(pwd);
 
 						String wsclockingenvolop = String
-								.format(mpIEnvolop, login, enrptxt,
+								.format(mpIEnvolop, login, password,
 										getActivity()
 												.getResources()
 												.getString(R.string.app_id),
@@ -341,8 +341,7 @@ public class MyPeople_Out_Fragment extends Fragment {
 
 			MyPeople_OutDetails obj = new MyPeople_OutDetails(params[1],
 					getActivity());
-			ArrayList<MyPeople_InoutValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

@@ -93,7 +93,7 @@ public class Record_All_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.mypeople_inout_activity,
+		v = inflater.inflate(R.layout.mypeople_inout_activity,
 				container, false);
 
 		selectcatlist = (LoadMoreListView) v.findViewById(R.id.selectcatlist);
@@ -162,7 +162,7 @@ public class Record_All_Fragment extends Fragment {
 	 */
 	public void getList() {
 
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF,
@@ -182,10 +182,10 @@ public class Record_All_Fragment extends Fragment {
 			tManager.getDeviceId();
 
 			aesencrypt encryptObj = new aesencrypt();
-			String enrptxt = encryptObj.encrypt(pwd);
+			String password = encryptObj.encrypt(pwd);
 
 			// The argument order must match the placeholders in all_Envolop.
-			String wsclockingenvolop = String.format(all_Envolop, login, enrptxt,
+			String wsclockingenvolop = String.format(all_Envolop, login, password,
 					empno, all_mode, page_no, rowno);
 
 			if (MainActivity.logflag)
@@ -201,10 +201,10 @@ public class Record_All_Fragment extends Fragment {
 						// page_no already names the next page (raised when a page arrives), so the
 						// first scroll fetches page 2 and a failed page is fetched again.
 						aesencrypt encryptObj = new aesencrypt();
-						String enrptxt = encryptObj.encrypt(pwd);
+						String password = encryptObj.encrypt(pwd);
 
 						String wsclockingenvolop = String.format(all_Envolop,
-								login, enrptxt,
+								login, password,
 								empno, all_mode, page_no, rowno);
 
 						if (MainActivity.logflag)
@@ -246,8 +246,7 @@ public class Record_All_Fragment extends Fragment {
 				String... params) {
 			Record_AllDetails obj = new Record_AllDetails(params[1],
 					getActivity());
-			ArrayList<Record_TodayValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

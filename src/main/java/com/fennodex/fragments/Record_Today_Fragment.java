@@ -102,7 +102,7 @@ public class Record_Today_Fragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.record_todays_activity,container, false);
+		v = inflater.inflate(R.layout.record_todays_activity,container, false);
 		
 		selectcatlist=(LoadMoreListView)v.findViewById(R.id.selectcatlist);
 		nodatatextview=(TextView)v.findViewById(R.id.nodataTextview);
@@ -146,10 +146,10 @@ public class Record_Today_Fragment extends Fragment {
 	}
 
 	public void getList() {
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login=mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF,0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names","");
 		// The launching intent must carry an "empno" extra, or this line throws.
 		empno = getActivity().getIntent().getExtras().getString("empno");
@@ -235,8 +235,7 @@ public class Record_Today_Fragment extends Fragment {
 		@Override
 		protected ArrayList<Record_TodayValues> doInBackground(String... params) {
 			Record_TodayDetails obj=new Record_TodayDetails(params[1],getActivity());
-			ArrayList<Record_TodayValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 		@Override
 		protected void onPostExecute(ArrayList<Record_TodayValues> response) {

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -108,7 +109,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.reports_weekly_webview_layout, container, false);
+		v = inflater.inflate(R.layout.reports_weekly_webview_layout, container, false);
 		chartsrelativelayout=(RelativeLayout)v.findViewById(R.id.chartsrelativelayout);
 		webview=(WebView)v.findViewById(R.id.reportswebView);
 		nodatatextview=(TextView)v.findViewById(R.id.nodatatextview);
@@ -132,11 +133,11 @@ public class Reports_Monthly_Fragment extends Fragment {
 	 */
 	public void displayMonthlydata() {
 
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login=mPrefs.getString("login", null);
 		pwd=mPrefs.getString("password", null);
 
-		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF,0);
+		logvaluesprefs=getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names","");
 		empno=logvaluesprefs.getString("empno", "");
 
@@ -174,8 +175,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		@Override
 		protected ArrayList<ReportsWeeklyValues> doInBackground(String... params) {
 			WeeklyReportDetails obj=new WeeklyReportDetails(params[1],getActivity());
-			ArrayList<ReportsWeeklyValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 		@Override
 		protected void onPostExecute(ArrayList<ReportsWeeklyValues> response) {
@@ -199,7 +199,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 				else if(response!=null && response.size()>0){
 					// API 11 and up draws an HTML chart in the WebView. Older versions hide the
 					// WebView and add a native chart view instead.
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webview.setVisibility(View.VISIBLE);
 						showChart(response);
 					}else{
@@ -226,8 +226,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		try {
 			if(result.size()>0 && result!=null)
 			{
-				ReportCharts mView;
-				mView = new ReportCharts();
+				ReportCharts mView = new ReportCharts();
 				chartsrelativelayout.removeAllViews();
 				View chart=mView.openChart(getActivity(),result ,"Hours","Monthly");
 				if(chart!=null){
@@ -290,7 +289,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		int deviceWidth=0;
 		Point size = new Point();
 		WindowManager windowManager=getActivity().getWindowManager();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			windowManager.getDefaultDisplay().getSize(size);
 			deviceWidth = size.x;
 		}else{
@@ -304,7 +303,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 		int deviceHeight=0;
 		Point size = new Point();
 		WindowManager windowManager=getActivity().getWindowManager();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			windowManager.getDefaultDisplay().getSize(size);
 			deviceHeight = size.y;
 		}else{

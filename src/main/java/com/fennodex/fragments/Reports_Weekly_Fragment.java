@@ -131,7 +131,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		v = (ViewGroup) inflater.inflate(
+		v = inflater.inflate(
 				R.layout.reports_weekly_webview_layout, container, false);
 		
 		chartsrelativelayout = (RelativeLayout) v.findViewById(R.id.chartsrelativelayout);
@@ -157,11 +157,11 @@ public class Reports_Weekly_Fragment extends Fragment{
 	 * service call based on network connection 
 	 */
 	public void displayWeeklyReport() {
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
 
-		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno = logvaluesprefs.getString("empno", "");
 
@@ -179,8 +179,8 @@ public class Reports_Weekly_Fragment extends Fragment{
 			// All string values are escaped so markup characters cannot break the envelope; a null
 			// value comes out as the text "null".
 			String wsclockingenvolop = String.format(weeklyReportEnvolop,
-					new Object[] { xmlText(login), xmlText(password),
-							xmlText(getActivity().getResources().getString(R.string.app_id)), xmlText(empno), mode});
+					xmlText(login), xmlText(password),
+							xmlText(getActivity().getResources().getString(R.string.app_id)), xmlText(empno), mode);
 			
 			if(MainActivity.logflag)
 			Log.v("WsWeeklyReport soaprequest", wsclockingenvolop);
@@ -188,7 +188,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 			WeeklyReportWebService obj = new WeeklyReportWebService();
 			// Order matters: doInBackground reads params[0] as the envelope and params[1] as the
 			// service URL.
-			obj.execute(new String[]{wsclockingenvolop, Constants.getUrlString(getActivity())});
+			obj.execute(wsclockingenvolop, Constants.getUrlString(getActivity()));
 		} else {
 			Toast.makeText(getActivity(), "Network is not available",
 					Toast.LENGTH_LONG).show(); // update the network error
@@ -214,9 +214,9 @@ public class Reports_Weekly_Fragment extends Fragment{
 			String xmlData = writeXmlAge(response);
 			// Double quotes become single quotes before the XML is spliced into the page at
 			// %ERR_DESC%.
-			String xmlruee = xmlData.replace("\"", "'");
+			String xml = xmlData.replace("\"", "'");
 				
-			Log.v("xml", xmlruee);
+			Log.v("xml", xml);
 				
 			// These are pixel sizes, and they are 0 until the layout has been measured.
 			int widthweb = chartsrelativelayout.getMeasuredWidth();
@@ -246,16 +246,16 @@ public class Reports_Weekly_Fragment extends Fragment{
 			
 			InputStream template = getActivity().getAssets().open(
 					"barchart.html");
-			String content1 = IOUtils.toString(template);
+			String content = IOUtils.toString(template);
 			template.close();
 			
-			content1 = content1.replaceAll("%WIDTH%", "" + widthvalue);
-			content1 = content1.replaceAll("%HEIGHT%", "" + heightvalue);
+			content = content.replaceAll("%WIDTH%", "" + widthvalue);
+			content = content.replaceAll("%HEIGHT%", "" + heightvalue);
 			// Literal replace, not replaceAll, so a $ or backslash in the XML is not read as a
 			// regex group reference.
-			content1 = content1.replace("%ERR_DESC%", xmlruee);
+			content = content.replace("%ERR_DESC%", xml);
 			
-			webview.loadDataWithBaseURL("file:///android_asset/barchart.html", content1, "text/html", "UTF-8", null);
+			webview.loadDataWithBaseURL("file:///android_asset/barchart.html", content, "text/html", "UTF-8", null);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -277,8 +277,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 			// Runs off the UI thread, but it still calls getActivity(), which can be null if the
 			// fragment is detached by then.
 			WeeklyReportDetails obj = new WeeklyReportDetails(params[1], getActivity());
-			ArrayList<ReportsWeeklyValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 		}
 
 		@Override

@@ -101,7 +101,7 @@ public class Reports_Yearly_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		v = (ViewGroup) inflater.inflate(R.layout.reports_weekly_webview_layout,
+		v = inflater.inflate(R.layout.reports_weekly_webview_layout,
 				container, false);
 		chartsrelativelayout = (RelativeLayout) v
 				.findViewById(R.id.chartsrelativelayout);
@@ -130,10 +130,10 @@ public class Reports_Yearly_Fragment extends Fragment {
 	 * used throughout.
 	 */
 	public void displayYearlydata() {
-		mPrefs = getActivity().getSharedPreferences(PREFS, 0);
+		mPrefs = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		login = mPrefs.getString("login", null);
 		pwd = mPrefs.getString("password", null);
-		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF, 0);
+		logvaluesprefs = getActivity().getSharedPreferences(LOGVALUESPREF, Context.MODE_PRIVATE);
 		logvaluesprefs.getString("names", "");
 		empno = logvaluesprefs.getString("empno", "");
 		alertbuilder = new AlertDialog.Builder(getActivity());
@@ -183,8 +183,7 @@ public class Reports_Yearly_Fragment extends Fragment {
 		protected ArrayList<ReportsWeeklyValues> doInBackground(String... params) {
 			WeeklyReportDetails obj = new WeeklyReportDetails(params[1],
 					getActivity());
-			ArrayList<ReportsWeeklyValues> response = obj.getDetails(params[0]);
-			return response;
+			return obj.getDetails(params[0]);
 
 		}
 
