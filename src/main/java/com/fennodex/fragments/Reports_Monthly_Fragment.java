@@ -81,7 +81,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 			+"</soap:Envelope>";
 		
 		/**
-		 * Index order here drives both the colour and the value getter chosen in writeXmlAge.
+		 * Index order here drives both the colour and the value getter chosen in writeChartXml.
 		 * Reordering this array means changing both if-chains to match.
 		 */
 		private String[] graphCategories={"Present","Sick","Vacation","Client","Personal","Absent"};
@@ -247,7 +247,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 
 		try {
 
-			String xmlData = writeXmlAge(response);
+			String xmlData = writeChartXml(response);
 
 			// Double quotes are swapped for single ones before the XML is pasted into the
 			// template, so no double quote from the XML reaches the page.
@@ -329,7 +329,7 @@ public class Reports_Monthly_Fragment extends Fragment {
 	 * graphCategories entry, each holding one set per row in the same row order. Serializer errors
 	 * are rethrown unchecked and caught in showChart.
 	 */
-	private String writeXmlAge(ArrayList<ReportsWeeklyValues> response) {
+	private String writeChartXml(ArrayList<ReportsWeeklyValues> response) {
 
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();

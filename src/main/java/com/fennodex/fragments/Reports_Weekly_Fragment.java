@@ -211,7 +211,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 	
 	public void showChart(final ArrayList<ReportsWeeklyValues> response){
 		try {
-			String xmlData = writeXmlAge(response);
+			String xmlData = writeChartXml(response);
 			// Double quotes become single quotes before the XML is spliced into the page at
 			// %ERR_DESC%.
 			String xml = xmlData.replace("\"", "'");
@@ -342,7 +342,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 	}
 	
 	/**
-	 * Index order here must match the color and getter chains in writeXmlAge. Any index past 4 is
+	 * Index order here must match the color and getter chains in writeChartXml. Any index past 4 is
 	 * treated as Absent.
 	 */
 	private String[] graphCategories = { "Present", "Sick", "Vacation",
@@ -353,7 +353,7 @@ public class Reports_Weekly_Fragment extends Fragment{
 	 * graphCategories entry. Each dataset holds one value per record, in the same order as the
 	 * categories.
 	 */
-	private String writeXmlAge(final ArrayList<ReportsWeeklyValues> response) {
+	private String writeChartXml(final ArrayList<ReportsWeeklyValues> response) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {

@@ -59,7 +59,7 @@ public class Reports_Yearly_Fragment extends Fragment {
 	// Report Categories
 	private int mode = 3;
 	/**
-	 * The order matters. writeXmlAge picks each dataset's colour and value getter by its index in
+	 * The order matters. writeChartXml picks each dataset's colour and value getter by its index in
 	 * this array, so renaming or reordering entries without changing those branches mislabels the
 	 * series.
 	 */
@@ -260,9 +260,9 @@ public class Reports_Yearly_Fragment extends Fragment {
 	public void showChart(ArrayList<ReportsWeeklyValues> response) {
 		try {
 
-			// writeXmlAge wraps serializer failures in a RuntimeException. It is caught below and
+			// writeChartXml wraps serializer failures in a RuntimeException. It is caught below and
 			// only logged, so the WebView stays empty.
-			String xml = writeXmlAge(response);
+			String xml = writeChartXml(response);
 			// Attribute quotes become single quotes, so the XML carries no double quote once it is
 			// placed into the page.
 			xml = xml.replace("\"", "'");
@@ -309,7 +309,7 @@ public class Reports_Yearly_Fragment extends Fragment {
 	}
 
 	// Builds the chart XML that is passed to the HTML page
-	private String writeXmlAge(ArrayList<ReportsWeeklyValues> response) {
+	private String writeChartXml(ArrayList<ReportsWeeklyValues> response) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 
